@@ -19,6 +19,7 @@ import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.data.Meter;
+import com.mimezo.office_system.location.LocationService;
 import com.mimezo.office_system.thread.ThreadSetTaximeterIng;
 import com.mimezo.office_system.thread.ThreadStartTexiMeter;
 import com.mimezo.office_system.thread.ThreadStopTexiMeter;
@@ -159,6 +160,7 @@ public class ExecuteOrder extends BaseActivity {
                                 bundle.putString("ordernum", order.getOn());
                                 bundle.putString("time", "");
                                 bundle.putString("StartGps", strGPS);
+                                bundle.putString("locType", LocationService.LOCATION_TYPE.GPS.toString());
                                 ThreadStartTexiMeter thread = new ThreadStartTexiMeter(
                                         ExecuteOrder.this, bundle);
                                 thread.start();
@@ -196,6 +198,7 @@ public class ExecuteOrder extends BaseActivity {
                             bundle.putString("ordernum", order.getOn());
                             bundle.putString("time", "");
                             bundle.putString("StartGps", strGPS);
+                            bundle.putString("locType", LocationService.LOCATION_TYPE.GPS.toString());
                             ThreadStopTexiMeter thread = new ThreadStopTexiMeter(
                                     ExecuteOrder.this, bundle);
                             thread.start();
@@ -232,6 +235,7 @@ public class ExecuteOrder extends BaseActivity {
                 bundle.putString("ordernum", order.getOn());
                 bundle.putString("time", "");
                 bundle.putString("StartGps", strGPS);
+                bundle.putString("locType", LocationService.LOCATION_TYPE.GPS.toString());
                 ThreadSetTaximeterIng thread = new ThreadSetTaximeterIng(
                         ExecuteOrder.this, bundle);
                 thread.start();
@@ -279,6 +283,7 @@ public class ExecuteOrder extends BaseActivity {
                 bundle.putString("ordernum", order.getOn());
                 bundle.putString("time", "");
                 bundle.putString("StartGps", strGPS);
+                bundle.putString("locType", LocationService.LOCATION_TYPE.GPS.toString());
                 ThreadSetTaximeterIng thread = new ThreadSetTaximeterIng(
                         ExecuteOrder.this, bundle);
                 thread.start();

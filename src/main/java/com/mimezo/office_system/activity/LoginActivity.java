@@ -20,6 +20,7 @@ import com.mimezo.office_system.context.App;
 import com.mimezo.office_system.data.Authentication;
 import com.mimezo.office_system.data.Base;
 import com.mimezo.office_system.data.ServerAPI;
+import com.mimezo.office_system.service.DiDaJiaService;
 import com.mimezo.office_system.thread.ThreadCheckUpdate;
 import com.mimezo.office_system.thread.ThreadGetBaseUrl;
 import com.mimezo.office_system.thread.ThreadLogin;
@@ -231,6 +232,8 @@ public class LoginActivity extends BaseActivity {
 				App.setRemeber(act, act.cb.isChecked());
 				App.setQuit(act, false);
 				App application = (App)act.getApplication();
+				application.getCache().setName(act.spStr[1]);
+				act.startService(new Intent(act, DiDaJiaService.class));
 				App.isLogined = true;
 				App.authentication = (Authentication) msg.obj;
 				/**

@@ -43,8 +43,8 @@ public class OrderHistoryActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent intent = new Intent(OrderHistoryActivity.this,OrderDetailActivity.class);
-				intent.putExtra("order", list.get(position));
+				Intent intent = new Intent(OrderHistoryActivity.this,MapShowActivity.class);
+				intent.putExtra("ordernum", list.get(position).getOn());
 				intent.putExtra("map", "1");
 				startActivity(intent);
 			}

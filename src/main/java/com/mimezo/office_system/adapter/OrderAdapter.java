@@ -16,7 +16,7 @@ import com.mimezo.office_system.R;
 import com.mimezo.office_system.activity.CancelOrderActivity;
 import com.mimezo.office_system.activity.ExecuteOrder;
 import com.mimezo.office_system.activity.LocationActivity;
-import com.mimezo.office_system.activity.OrderDetailActivity;
+import com.mimezo.office_system.activity.MapShowActivity;
 import com.mimezo.office_system.activity.SubmitOrderActivity;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.util.ToastUtil;
@@ -133,8 +133,8 @@ public class OrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (order != null) {
 					Intent i = new Intent();
-					i.putExtra("order", order);
-					i.setClass(activity, OrderDetailActivity.class);
+					i.putExtra("ordernum", order.getOn());
+					i.setClass(activity, MapShowActivity.class);
 					activity.startActivity(i);
 				} else {
 					toast.setText("订单信息出错!");

@@ -279,7 +279,7 @@ public class ServerAPI {
 	}
 
 	public static String getBaseUrl(String appNum) {
-		String urlStr = "http://ws.vendor.example/Api/AppAjax.ashx?action=GetUrl&AppNum=" + appNum;
+		String urlStr = System.getProperty("office.server", "http://ws.vendor.example") + "/Api/AppAjax.ashx?action=GetUrl&AppNum=" + appNum;
 		
 		String data = makeHttpPostRequest(urlStr, null);
 		return data;

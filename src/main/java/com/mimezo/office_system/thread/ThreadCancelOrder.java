@@ -35,8 +35,8 @@ public class ThreadCancelOrder extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 11 stays as the result on an exception or any other reply. 10 is set only for an
-			// exact "操作成功".
+			// 11 stays as the result on an exception or any other reply. 10 is set only for "1",
+			// which setOrderCancel returns on success.
 			msg.what = 11;
 			try {
 				String reason = bundle.getString("reason");
@@ -46,7 +46,7 @@ public class ThreadCancelOrder extends Thread {
 				String username = bundle.getString("username");
 				String result = ServerAPI.setOrderCancel(username, pass, orderNo,
 						reason, dec);
-				if (result.equals("操作成功")) {
+				if (result.equals("1")) {
 					msg.what = 10;
 				}
 			} catch (Exception e) {
