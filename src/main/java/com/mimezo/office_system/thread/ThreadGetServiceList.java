@@ -1,0 +1,55 @@
+package com.mimezo.office_system.thread;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.data.ServiceInfo;
+import com.mimezo.office_system.data.ServerAPI;
+import com.mimezo.office_system.util.NetUtil;
+
+import java.util.List;
+
+/**
+ * 功   能：加载服务列表线程
+ */
+public class ThreadGetServiceList extends Thread {
+	BaseActivity c;
+	Bundle bundle;
+
+	public ThreadGetServiceList(BaseActivity c, Bundle bundle) {
+		this.c = c;
+		this.bundle = bundle;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		if (!NetUtil.isNetworkConnected(c)) {
+
+			Message msg = c.errHandler.obtainMessage();
+			c.errHandler.sendMessage(msg);
+		} else {
+			Message msg = c.handler.obtainMessage();
+			// 出错或列表为 null 时保持 21，取到列表才改为 22
+			msg.what = 21;
+			msg.obj = null;
+			try {
+				String name = bundle.getString("username");
+				String pass = bundle.getString("pass");
+				List<ServiceInfo> list = ServerAPI.getServicesList(name, pass, "0", "100",
+						null);
+				msg.obj = list;
+
+				if (list != null) msg.what = 22;
+			} catch (Exception e) {
+
+			} finally {
+
+				c.handler.sendMessage(msg);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.mimezo.office_system;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mimezo.office_system.activity.LoginActivity;
+import com.mimezo.office_system.activity.YCBTabActivity;
+import com.mimezo.office_system.context.App;
+
+import java.util.function.BooleanSupplier;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the server replacement for each test and lets the app's threads report back. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OfficeTestBase {
+
+	protected OfficeServer server;
+	protected App app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = OfficeServer.start(0);
+		System.setProperty("office.server", server.baseUrl());
+		System.setProperty("office.cell", server.baseUrl() + "/loc/json");
+		app = (App) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (threads post their results to it). */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Signs in through the login screen, as a user does; returns the intent of the next screen. */
+	protected Intent login(String number, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etNumber)).setText(number);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btLogin).performClick();
+		waitFor("login", () -> login.isFinishing());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		while (next != null && !next.getComponent().getClassName().equals(YCBTabActivity.class.getName())) {
+			next = shadowOf(login).getNextStartedActivity();
+		}
+		assertTrue("main tabs opened", next != null);
+		return next;
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
