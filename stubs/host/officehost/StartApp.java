@@ -4,6 +4,7 @@ package officehost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -59,7 +60,9 @@ public class StartApp {
             if (tabs == null) {
                 System.out.println("[host] still on the login screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             } else {
-                open(tabs);
+                TabActivity main = (TabActivity) open(tabs);
+                // the tab's own screen, started as the tab would start it
+                open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
             }
         }
         if (server != null) {
