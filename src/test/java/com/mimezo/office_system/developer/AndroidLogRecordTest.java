@@ -1,0 +1,65 @@
+package com.mimezo.office_system.developer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidLogRecordTest {
+
+	private static File log(String name) {
+		return new File(Environment.getExternalStorageDirectory(), "didaijia/" + name + ".txt");
+	}
+
+	private static List<String> lines(File f) throws Exception {
+		return Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void entriesAreAppendedWithOptionalDeveloperAndDeleted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AndroidLogRecord record = new AndroidLogRecord("Di");
+		assertTrue(record.recordToExternalStorage("first", "dev"));
+		assertTrue(record.recordToExternalStorage("second", ""));
+		assertTrue(record.recordToExternalStorage("third", null));
+		List<String> lines = lines(log("Di"));
+		assertEquals(13, lines.size());
+		assertEquals("Application:Di", lines.get(0));
+		assertTrue(lines.get(1).startsWith("date:"));
+		assertEquals(List.of("developer:dev", "LogDetail:", "first", "Application:Di"), lines.subList(2, 6));
+		assertEquals(List.of("LogDetail:", "second", "Application:Di"), lines.subList(7, 10));
+		assertEquals(List.of("LogDetail:", "third"), lines.subList(11, 13));
+		record.delFile();
+		assertFalse(log("Di").exists());
+	}
+
+	@Test
+	public void unmountedStorageIsRefused() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertFalse(new AndroidLogRecord("Di").recordToExternalStorage("x", "dev"));
+		assertFalse(log("Di").exists());
+	}
+
+	@Test
+	public void crashLogHasTheStackTraceUnderTheAppName() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String name = "com.mimezo.office_system.context.App";
+		AppCrashHandler.getAppCrashHandler().handlerException(new IllegalStateException("boom"));
+		List<String> lines = lines(log(name));
+		assertEquals("Application:" + name, lines.get(0));
+		assertEquals(List.of("developer:DiDaiJia", "LogDetail:", "java.lang.IllegalStateException: boom"), lines.subList(2, 5));
+		assertTrue(lines.get(5).contains("at com.mimezo.office_system.developer.AndroidLogRecordTest.crashLog"));
+	}
+}
