@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mimezo.office_system.activity.LoginActivity;
 import com.mimezo.office_system.activity.YCBTabActivity;
@@ -91,19 +92,27 @@ public abstract class OfficeTestBase {
 
 	/** Taps the button with this text in a shown dialog, as a user does. */
 	protected static void clickButton(Dialog dialog, String text) {
-		View button = find(dialog.getWindow().getDecorView(), text);
+		View button = find(dialog.getWindow().getDecorView(), text, true);
 		assertTrue("button " + text, button != null);
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return view;
+	/** Whether a text of the dialog (a button's included) holds this text. */
+	protected static boolean shows(Dialog dialog, String text) {
+		return find(dialog.getWindow().getDecorView(), text, false) != null;
+	}
+
+	private static View find(View view, String text, boolean button) {
+		if (view instanceof TextView) {
+			String shown = ((TextView) view).getText().toString();
+			if (button ? view instanceof Button && shown.equals(text) : shown.contains(text)) {
+				return view;
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
+				View found = find(((ViewGroup) view).getChildAt(i), text, button);
 				if (found != null) {
 					return found;
 				}

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		});
 		addFooterView(tipView, null, false);
 		setOnScrollListener(this);
+	}
+
+	/**
+	 * 新的数据从第一页重新分页
+	 */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		pageState = 0;
+		loading = false;
+		updateTip();
+		super.setAdapter(adapter);
 	}
 
 	public void setOnLoadMoreListener(OnLoadMoreListener listener) {

@@ -71,7 +71,7 @@ public class HomeActivityTest extends OfficeTestBase {
 		HomeActivity home = start(HomeActivity.class, tab(login("mz-zhang", "123456"), "tab_tag_home"));
 		Dialog update = latestDialog();
 		assertTrue(update.isShowing());
-		assertTrue(Screens.shows(update.getWindow().getDecorView(), "发现新版本1.1，是否更新？"));
+		assertTrue(shows(update, "发现新版本1.1，是否更新？"));
 		clickButton(update, "确定");
 		Intent view = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -36,7 +36,7 @@ public class MoreActivityTest extends OfficeTestBase {
 		MoreActivity more = more();
 		assertNull(tapRow(more, 0));
 		Dialog confirm = latestDialog();
-		assertTrue(Screens.shows(confirm.getWindow().getDecorView(), "是否呼叫 4000000000"));
+		assertTrue(shows(confirm, "是否呼叫 4000000000"));
 		clickButton(confirm, "确定");
 		Intent call = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -101,7 +101,7 @@ public class MoreActivityTest extends OfficeTestBase {
 		server.state().getAsJsonObject("settings").addProperty("AppVer", "2.0");
 		more = more();
 		assertNull(tapRow(more, 3));
-		assertTrue(Screens.shows(latestDialog().getWindow().getDecorView(), "发现新版本2.0，是否更新？"));
+		assertTrue(shows(latestDialog(), "发现新版本2.0，是否更新？"));
 		clickButton(latestDialog(), "确定");
 		Intent view = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

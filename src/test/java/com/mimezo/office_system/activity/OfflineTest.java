@@ -43,7 +43,7 @@ public class OfflineTest extends OfficeTestBase {
 		screen.findViewById(R.id.btPhone).performClick();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		Dialog confirm = latestDialog();
-		assertTrue(Screens.shows(confirm.getWindow().getDecorView(), "您确定要拨打:4000-000-000吗?"));
+		assertTrue(shows(confirm, "您确定要拨打:4000-000-000吗?"));
 		clickButton(confirm, "确定");
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
