@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mimezo.office_system.OfficeTestBase;
@@ -89,6 +90,21 @@ public class OrdersTest extends OfficeTestBase {
 			}
 		}
 		assertNull(shadow.getNextStartedActivity());
+	}
+
+	@Test
+	public void customerLocationShowsTheStartAndCallsTheCustomer() {
+		Intent where = new Intent(app, LocationActivity.class).putExtra("startGPS", "116.360000,39.915000")
+				.putExtra("tel", "13600000003");
+		LocationActivity screen = start(LocationActivity.class, where);
+		Marker start = screen.mBaiduMap.getMarkers().get(0);
+		assertEquals(39.915, start.getPosition().latitude, 1e-9);
+		assertEquals(116.36, start.getPosition().longitude, 1e-9);
+		assertEquals(start.getPosition(), screen.mBaiduMap.getCenter());
+		screen.findViewById(R.id.btCall).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		clickButton(latestDialog(), "确定");
+		assertEquals("tel:13600000003", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 
 	private static String order(Intent intent, Class<?> screen) {
