@@ -35,7 +35,9 @@ public class StartApp {
         if (System.getProperty("office.server") == null) {
             server = OfficeServer.start(0);
             System.setProperty("office.server", server.baseUrl());
-            System.setProperty("office.cell", server.baseUrl() + "/loc/json");
+        }
+        if (System.getProperty("office.cell") == null) {
+            System.setProperty("office.cell", System.getProperty("office.server") + "/loc/json");
         }
         System.out.println("[host] office server: " + System.getProperty("office.server"));
         android.app.Application app = RuntimeEnvironment.getApplication();
