@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Delivers the device's last known location to registered listeners, on the main thread.
@@ -102,7 +104,8 @@ public class LocationClient {
      */
     private BDLocation currentFix() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        List<String> providers = new ArrayList<>();
+        // each provider asked once: GPS, then network, then the enabled ones, then the rest
+        Set<String> providers = new LinkedHashSet<>();
         providers.add(LocationManager.GPS_PROVIDER);
         providers.add(LocationManager.NETWORK_PROVIDER);
         providers.addAll(manager.getProviders(true));
