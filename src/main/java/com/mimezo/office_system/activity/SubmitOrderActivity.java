@@ -14,6 +14,7 @@ import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.thread.ThreadSubmitOrder;
+import com.mimezo.office_system.thread.ThreadUpdateState;
 import com.mimezo.office_system.util.ToastUtil;
 import com.mimezo.office_system.widget.UIDialog;
 
@@ -131,6 +132,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 									int which) {
 								Toast.makeText(act, names[which],
 										Toast.LENGTH_LONG).show();
+								Bundle state = new Bundle();
+								state.putString("username", App.getUsername(act));
+								state.putString("pass", App.getPassword(act));
+								state.putString("state", names[which]);
+								new ThreadUpdateState(act, state).start();
 								Intent intent = new Intent(act,
 										YCBTabActivity.class);
 								// Setting App.isFirst makes YCBTabActivity switch back to its

@@ -60,6 +60,11 @@ public class OrderFormsTest extends OfficeTestBase {
 		assertEquals("回程", states.getListView().getItemAtPosition(1));
 		shadowOf(states).clickOnItem(1);
 		assertEquals(1, App.page);
+		waitFor("state kept", () -> {
+			synchronized (server.state()) {
+				return "回程".equals(text(server.state().getAsJsonObject("accounts").getAsJsonObject("zhang"), "workState"));
+			}
+		});
 		assertEquals(YCBTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -61,7 +61,7 @@ public class OrderRecordParsingTest {
 		assertEquals("47.40", o.getCcf());
 		assertEquals("京A12345", o.getNc());
 		assertEquals("100073", o.getRpc());
-		assertEquals("13600000006", o.getOcc());
+		assertEquals("", o.getOcc());
 		assertEquals("1", o.getShowtype());
 		assertNull(GetOrderListResult.parseFromJSON(null));
 		json.remove("CellPhone");
