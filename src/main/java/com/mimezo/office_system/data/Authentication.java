@@ -10,6 +10,7 @@ public class Authentication {
 	private String department;
 	private String realName;
 	private String cellPhone;
+	private String cellType;
 	private String iDNumber;
 	private String qQ;
 	private String email;
@@ -50,6 +51,10 @@ public class Authentication {
 
 	public void setCellPhone(String cellPhone) {
 		this.cellPhone = cellPhone;
+	}
+
+	public void setCellType(String cellType) {
+		this.cellType = cellType;
 	}
 
 	public void setiDNumber(String iDNumber) {

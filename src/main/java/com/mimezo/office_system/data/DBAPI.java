@@ -57,7 +57,7 @@ public class DBAPI extends SQLiteOpenHelper {
 	 * @return List<PhoneRecord>
 	 */
 
-	public List<PhoneRecord> queryPhoneRecrod() {
+	public synchronized List<PhoneRecord> queryPhoneRecrod() {
 		// Returns an empty list, never null, when the table is empty or any exception is thrown.
 		List<PhoneRecord> result = new ArrayList<PhoneRecord>();
 		Cursor c = null;
@@ -204,6 +204,7 @@ public class DBAPI extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Info.pf("插入" + e.getMessage());
+				result = false;
 			} finally {
 				if (db != null)
 					db.close();

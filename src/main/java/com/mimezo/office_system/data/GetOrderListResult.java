@@ -996,6 +996,6 @@ public class GetOrderListResult implements Serializable {
 				+ rcc + ", rlm=" + rlm + ", rlt=" + rlt + ", rla=" + rla
 				+ ", rpc=" + rpc + ", ccm=" + ccm + ", ccf=" + ccf + ", cwt="
 				+ cwt + ", cct=" + cct + ", pf=" + pf + ", ocr=" + ocr
-				+ ", occ=" + occ + ", showtype" + showtype + "]";
+				+ ", occ=" + occ + ", showtype=" + showtype + "]";
 	}
 }

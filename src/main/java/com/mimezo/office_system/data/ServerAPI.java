@@ -279,7 +279,7 @@ public class ServerAPI {
 	}
 
 	public static String getBaseUrl(String appNum) {
-		String urlStr = System.getProperty("office.server", "http://ws.vendor.example") + "/Api/AppAjax.ashx?action=GetUrl&AppNum=" + appNum;
+		String urlStr = System.getProperty("office.server", "https://ws.vendor.example") + "/Api/AppAjax.ashx?action=GetUrl&AppNum=" + appNum;
 		
 		String data = makeHttpPostRequest(urlStr, null);
 		return data;
@@ -336,7 +336,7 @@ public class ServerAPI {
 					au.setLastLoginTime(rsJsonObject.get("lastLoginTime").getAsString());
 					au.setJob(rsJsonObject.get("job").getAsString());
 					au.setClient(rsJsonObject.get("client").getAsString());
-					au.setCellPhone(rsJsonObject.get("cellType").getAsString());
+					au.setCellType(rsJsonObject.get("cellType").getAsString());
 					au.setBaiDuUserId(rsJsonObject.get("baiDuUserId").getAsString());
 					au.setBaiDuChannelId(rsJsonObject.get("baiDuChannelId").getAsString());
 					au.setLastGps(rsJsonObject.get("lastGps").getAsString());

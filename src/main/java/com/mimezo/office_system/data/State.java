@@ -23,7 +23,8 @@ public class State {
 			result=1;
 		else if(STR_STATE_OFFDUTY.equals(statuesStr))
 			result=2;
-		else result=3;
+		else if(STR_STATE_GOHOME.equals(statuesStr))
+			result=3;
 		return result;
 	}
 }

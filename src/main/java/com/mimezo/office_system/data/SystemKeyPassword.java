@@ -1,11 +1,12 @@
 package com.mimezo.office_system.data;
 
 /**
- * Fixed key and password values; there are no setters.
+ * Key and password read from the settings office.systemKey and office.systemPassword; there are
+ * no setters.
  */
 public class SystemKeyPassword {
-	String SystemKey = "111";
-	String SystemPassword = "222";
+	String SystemKey = System.getProperty("office.systemKey");
+	String SystemPassword = System.getProperty("office.systemPassword");
 
 	public String getSystemKey() {
 		return SystemKey;
