@@ -404,6 +404,7 @@ public class ServerAPI {
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return spr;
 	}
@@ -1250,7 +1251,7 @@ public class ServerAPI {
 				} 
 			}
             		
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 		return order;
 	}
 
@@ -1292,7 +1293,7 @@ public class ServerAPI {
 				} 
 			}
             		
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 		return order;
 	}
 	
@@ -1347,7 +1348,7 @@ public class ServerAPI {
 				} 
 			}
             		
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 		return order;
 	}
 
@@ -1487,7 +1488,7 @@ public class ServerAPI {
 				} 
 			}
             		
-		} catch (Exception e) {}
+		} catch (Exception e) {e.printStackTrace();}
 		
 		return order;
 	}
