@@ -33,4 +33,10 @@ public class MapView extends View {
     public void onPause() {
         resumed = false;
     }
+
+    /** The view is done with: its map keeps no overlays. */
+    public void onDestroy() {
+        resumed = false;
+        map.clear();
+    }
 }

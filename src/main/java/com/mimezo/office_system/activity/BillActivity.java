@@ -75,7 +75,15 @@ public class BillActivity extends BaseActivity {
 						try {
 							Thread.sleep(1000);
 							if(data!=null){
-								data.clear();	
+								// Cleared on the UI thread, with the list told, so it never shows
+								// rows that are gone.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										data.clear();
+										adapter.notifyDataSetChanged();
+									}
+								});
 							}
 							// Static, so the flag is shared by every instance of this screen; it
 							// marks the next successful load as a pull refresh.
@@ -118,8 +126,8 @@ public class BillActivity extends BaseActivity {
 			switch(msg.what){				
 			case 22:
 				List<ProjectInfo> list=(List<ProjectInfo>)msg.obj;
-				// A null list only shows the empty view. data, the adapter and the pull state are
-				// left as they were.
+				// A null list shows the empty view and ends the pull; data and the adapter are left
+				// as they were.
 				if(list!=null){
 					act.data=list;
 					act.adapter.setData(list);
@@ -130,11 +138,14 @@ public class BillActivity extends BaseActivity {
 					// loads silent.
 					if(REFRESH){REFRESH=false;Toast.makeText(act, "刷新成功", Toast.LENGTH_SHORT).show();}
 				}else{
+					act.lv.onRefreshComplete();
+					REFRESH=false;
 					act.emptyll.setVisibility(View.VISIBLE);
 				}
 				break;
 			case 21:
 				act.lv.onRefreshComplete();
+				REFRESH=false;
 				act.emptyll.setVisibility(View.VISIBLE);
 				break;
 			}

@@ -91,7 +91,14 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 						try {
 							Thread.sleep(1000);
 							if(data!=null){
-								data.clear();	
+								// Cleared on the UI thread, with the list told.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										data.clear();
+										adapter.notifyDataSetChanged();
+									}
+								});
 							}
 							REFRESH=true;
 							getFromWeb();
@@ -173,6 +180,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 					act.lv.onRefreshComplete();
 					if(REFRESH){REFRESH=false;Toast.makeText(act, "刷新成功", Toast.LENGTH_SHORT).show();}
 				}else{
+					act.lv.onRefreshComplete();
+					REFRESH=false;
 					act.textView.setVisibility(View.VISIBLE);
 				}
 				break;
@@ -180,6 +189,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 			// rows.
 			case 21:
 				act.lv.onRefreshComplete();
+				REFRESH=false;
 				act.textView.setVisibility(View.VISIBLE);
 				break;
 			}

@@ -54,6 +54,8 @@ public class ExecuteOrder extends BaseActivity {
         tv_money = (TextView) findViewById(R.id.tv_fee);
         btnStart = (Button) findViewById(R.id.btn_fee);
         distance = 0;
+        beginMeter = false;
+        FIRST = true;
 
 
         if (("现金".equals(order.getShowtype()) || "".equals(order.getShowtype()) || order.getShowtype() == null)
@@ -76,7 +78,9 @@ public class ExecuteOrder extends BaseActivity {
         findViewById(R.id.btLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                locationManager.removeUpdates(locationListener);
+                if (locationListener != null) {
+                    locationManager.removeUpdates(locationListener);
+                }
                 locationListener = null;
                 flagLocation = null;
                 finish();
@@ -170,6 +174,12 @@ public class ExecuteOrder extends BaseActivity {
                         });
                     }
                 } else if ("停止计费".equals(btnStart.getText().toString())) {
+                    if (flagLocation == null) {
+                        dialog = UIDialog.getTipDialog(ExecuteOrder.this,
+                                "正在定位..请稍等", "提示");
+                        dialog.show();
+                        return;
+                    }
 
                     final UIDialog d1 = UIDialog.showConfirmDialog(
                             ExecuteOrder.this, "是否停止代驾？");
@@ -294,6 +304,9 @@ public class ExecuteOrder extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -313,7 +326,7 @@ public class ExecuteOrder extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (locationListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && locationListener != null) {
             locationManager.removeUpdates(locationListener);
             locationListener = null;
         }

@@ -91,7 +91,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 							Thread.sleep(1000);
 
 							if (data != null) {
-								data.clear();
+								// Cleared on the UI thread, with the list told.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										data.clear();
+										adapter.notifyDataSetChanged();
+									}
+								});
 							}
 							HomeActivity.REFRESH = true;
 							getFromServer();
@@ -105,7 +111,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 		// 版本更新
 		Base base = App.base;
 		final String appUrl = base.getAppUrl();
-		final Uri uri = Uri.parse(appUrl);
+		final Uri uri = appUrl == null ? null : Uri.parse(appUrl);
 		PackageManager manager = getPackageManager();
 		PackageInfo info = null;
 		try {
@@ -183,11 +189,14 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			case 21:
 				act.lv.onRefreshComplete();
+				REFRESH = false;
 				act.emptyll.setVisibility(View.GONE);
 				break;
 			case 22:
 				List<News> newsList = (List<News>) msg.obj;
 				if (newsList == null) {
+					act.lv.onRefreshComplete();
+					REFRESH = false;
 					act.emptyll.setVisibility(View.VISIBLE);
 				} else {
 					act.emptyll.setVisibility(View.GONE);

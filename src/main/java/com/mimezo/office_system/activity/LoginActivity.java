@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
 					dialog.show();					
 					String number =  etNumber.getText().toString();
 					// With limit -1 every '-' splits: "abc-123" gives ["abc","123"] and
-					// "abc-123-9" gives ["abc","123","9"]. spStr[1] is read later, so the number
-					// needs at least one '-'.
+					// "abc-123-9" gives ["abc","123","9"]. spStr[1] is read later, so a number
+					// without '-' ends at the user name error.
 					spStr = number.split("-",                        // 分隔符                            
 		                     -1); 
 
@@ -204,8 +204,9 @@ public class LoginActivity extends BaseActivity {
 			switch(msg.what){
 			case 24:
 				String str = (String)msg.obj;
-				// An empty reply ends the chain here with a user name error.
-				if(str.equals("")||str==null){
+				// An empty reply, or a number without a user part, ends the chain here with a user
+				// name error.
+				if(str==null||str.equals("")||act.spStr.length<2){
 					act.dialog.dismiss();
 					Toast.makeText(act, "用户名错误", Toast.LENGTH_SHORT).show();
 					break;

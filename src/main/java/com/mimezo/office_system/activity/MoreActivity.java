@@ -152,7 +152,7 @@ public class MoreActivity extends BaseActivity implements
 		case 3:
 			Base b = App.base;
 			final String urlString = b.getAppUrl();
-			final Uri uri = Uri.parse(urlString);
+			final Uri uri = urlString == null ? null : Uri.parse(urlString);
 			
 			
 			/**

@@ -67,7 +67,7 @@ public class NetworkGpsError extends BaseActivity {
 	    // App.activity points here while this screen exists; onDestroy clears it.
 	    App.activity = this;
 	    // Checked on every resume: with a connection it opens the main tabs if the cache is valid,
-	    // otherwise login. This screen itself is not finished here.
+	    // otherwise login, and this screen is finished so back does not return to it.
 	    if(NetUtil.isNetworkConnected(this)){
 	    	if(((App)getApplication()).isCacheVaild()){
 	    		startActivity(new Intent(this, YCBTabActivity.class));
@@ -75,6 +75,7 @@ public class NetworkGpsError extends BaseActivity {
 	    	else {
 				startActivity(new Intent(this, LoginActivity.class));
 			}
+	    	finish();
 	    }
 	}
 	

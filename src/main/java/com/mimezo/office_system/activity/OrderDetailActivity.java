@@ -62,6 +62,8 @@ public class OrderDetailActivity extends BaseActivity {
 			// The loader draws the thumbnail, while ThreadGetPhoto fetches a separate Bitmap for
 			// the full-screen view.
 			ImageLoader.getInstance().displayImage(serviceInfo.getImgUrl(), imageView);
+			// Another service's picture must not show while this one loads or when it fails.
+			App.bitmap = null;
 			ThreadGetPhoto thread = new ThreadGetPhoto(this, serviceInfo.getImgUrl());
 			thread.start();
 			// The dialog exists only in this branch. The handler dismisses it, so handler messages
@@ -97,8 +99,7 @@ public class OrderDetailActivity extends BaseActivity {
 			if(act.dialog.isDialogShowing())
 				act.dialog.dismiss();
 			Bitmap bitmap=(Bitmap) msg.obj;
-			// A null bitmap leaves both serviceInfo and App.bitmap as they were, so any earlier
-			// App.bitmap stays.
+			// A null bitmap leaves both serviceInfo and App.bitmap as they were.
 			if(bitmap!=null){
 				act.serviceInfo.setBitmap((Bitmap) msg.obj);
 				App.bitmap=bitmap;

@@ -82,10 +82,17 @@ public class OrderListActivity extends BaseActivity {
 					public void run() {
 						try {
 							// The one-second pause runs on a worker thread, so the UI thread is
-							// not held. The old list is cleared before refetching.
+							// not held. The old list is cleared on the UI thread, with the list
+							// told, before refetching.
 							Thread.sleep(1000);
 							if(data!=null)
-								data.clear();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										data.clear();
+										adapter.notifyDataSetChanged();
+									}
+								});
 							// Set before the request so the reply can tell a refresh from a normal
 							// load.
 							REFRESH=true;
@@ -133,7 +140,7 @@ public class OrderListActivity extends BaseActivity {
 			switch (msg.what) {
 			case 22:
 				List<ServiceInfo> list =(List<ServiceInfo>) msg.obj;
-				// A null list shows the empty view and keeps the previous data.
+				// A null list shows the empty view, ends the pull and keeps the previous data.
 				if(list!=null){
 					act.emptyll.setVisibility(View.GONE);
 					act.data=list;
@@ -145,12 +152,15 @@ public class OrderListActivity extends BaseActivity {
 						Toast.makeText(act, "刷新成功", 0).show();
 					}
 				}else{
+					act.lv.onRefreshComplete();
+					REFRESH=false;
 					act.emptyll.setVisibility(View.VISIBLE);
 				}
 				break;
 			// Code 21 ends the refresh and shows the empty view without touching the data.
 			case 21:
 				act.lv.onRefreshComplete();
+				REFRESH=false;
 				act.emptyll.setVisibility(View.VISIBLE);
 				break;
 			}

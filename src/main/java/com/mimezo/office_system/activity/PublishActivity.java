@@ -99,13 +99,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			}else{
 				dialog = UIDialog.getTipDialog(this, "正在提交...", "提示");
 				dialog.show();
-				String contant = null;
+				String contant = null, loginName = null, loginPwd = null;
 				try {
 					contant = URLEncoder.encode(editText.getText().toString(),"UTF-8");
+					loginName = URLEncoder.encode(App.getUsername(this), "UTF-8");
+					loginPwd = URLEncoder.encode(App.getPassword(this), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String urlString = ServerAPI.HOST + "/Api/ShaAjax.ashx?action=UpPMWork" + "&loginName=" + App.getUsername(this) + "&loginPwd=" + App.getPassword(this)
+				String urlString = ServerAPI.HOST + "/Api/ShaAjax.ashx?action=UpPMWork" + "&loginName=" + loginName + "&loginPwd=" + loginPwd
 						+ "&PMID=" + ID
 					    + "&Remark=" + contant;
 				UpLoadImgTask upLoadImgTask = new UpLoadImgTask(urlString, new UpLoadImgTask.callBack() {

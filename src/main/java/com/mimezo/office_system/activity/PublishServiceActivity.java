@@ -141,7 +141,10 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 				dialog = UIDialog.getTipDialog(this, "正在上传信息...", "提示");
 				dialog.show();
 				String serviceType = null, linkman = null, phone = null, qq = null, serviceAsk = null, ClientName = null;
+				String loginName = null, loginPwd = null;
 				try {
+					loginName = URLEncoder.encode(App.getUsername(this), "UTF-8");
+					loginPwd = URLEncoder.encode(App.getPassword(this), "UTF-8");
 					serviceType = URLEncoder.encode(btnSetType.getText().toString(),
 							"UTF-8");
 					linkman = URLEncoder.encode(et2.getText().toString(), "UTF-8");
@@ -156,9 +159,9 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 
 				String url = ServerAPI.HOST
 						+ "/Api/ShaAjax.ashx?action=UpService&loginName="
-						+ App.getUsername(this)
+						+ loginName
 						+ "&loginPwd="
-						+ App.getPassword(this)
+						+ loginPwd
 						+ "&ServiceType="
 						+ serviceType
 						+ "&ClientName="

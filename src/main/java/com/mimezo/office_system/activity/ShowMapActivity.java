@@ -26,6 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
 import com.mimezo.office_system.data.Driver;
+import com.mimezo.office_system.data.State;
 import com.mimezo.office_system.thread.ThreadGetDriver;
 import com.mimezo.office_system.widget.UIDialog;
 
@@ -136,7 +137,9 @@ public class ShowMapActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		mMapView.onPause();
+		mLocationClient.stop();
+		mLocationClient.unRegisterLocationListener(myListener);
+		mMapView.onDestroy();
 	}
 
 	@Override
@@ -222,7 +225,8 @@ public class ShowMapActivity extends BaseActivity {
 					isFirst = false;
 					
 					App.getAuth(ShowMapActivity.this);
-					if("回程".equals("")){
+					// Drivers on their way back are shown while this driver is on the way back too.
+					if(((App) getApplication()).getCache().getState() == State.STATE_GOHOME){
 						
 						Bundle bundle = new Bundle();
 						bundle.putString("username", App.getUsername(ShowMapActivity.this));

@@ -31,6 +31,7 @@ import com.mimezo.office_system.data.Authentication;
 import com.mimezo.office_system.data.Base;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.data.SetPositionResult;
+import com.mimezo.office_system.data.State;
 import com.mimezo.office_system.developer.AndroidLogRecord;
 import com.mimezo.office_system.developer.AppCrashHandler;
 import com.mimezo.office_system.developer.Info;
@@ -285,11 +286,14 @@ public class App extends FrontiaApplication {
 
     public synchronized void Grabing(SetPositionResult setPositionResult) {
         if (setPositionResult != null) {
+            // The work state the server keeps for this driver, as a State code.
+            if (setPositionResult.getWs() != null)
+                getCache().setState(State.getStateByString(setPositionResult.getWs()));
             List<GetOrderListResult> order = setPositionResult.getOrders();
             Info.pf("setPositionResult" + setPositionResult.toString());
             if (order != null && order.size() > 0) {
                 if (orderDialog == null || !orderDialog.isDialogShowing()) {
-                    if (cache.getName() != null) {
+                    if (isCacheVaild()) {
                         showOrder(order.get(0));
                         GetOrderListResult gpsResult = order.get(0);
                         String voiceTip = "客户" + gpsResult.getCname() + "预约代驾，代驾时间为"

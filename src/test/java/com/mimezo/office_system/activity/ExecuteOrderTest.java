@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.data.ServerAPI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,16 +80,35 @@ public class ExecuteOrderTest extends OfficeTestBase {
 		assertTrue(shows(latestDialog(), "正在定位..请稍等"));
 		assertEquals("已接单", text(order(server, "100003"), "OrderState"));
 
-		ExecuteOrder running = open(1);
+		ActivityController<ExecuteOrder> shown = Robolectric.buildActivity(ExecuteOrder.class, screen(1)).setup();
+		ExecuteOrder running = shown.get();
 		assertEquals("停止计费", ((TextView) running.findViewById(R.id.btn_fee)).getText().toString());
+		running.findViewById(R.id.btn_fee).performClick();
+		assertTrue(shows(latestDialog(), "正在定位..请稍等"));
 		fix(116.400, 10, 10);
 		fix(116.430, 10, 20);
 		waitFor("metered", () -> !"2.11".equals(text(order(server, "100004"), "Mileage")) && shows(running, order(server, "100004")));
+
+		running.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(locations().getLocationUpdateListeners().contains(running.locationListener));
+		shown.destroy();
+		assertFalse(locations().getLocationUpdateListeners().contains(running.locationListener));
+
+		ExecuteOrder next = open(0);
+		fix(116.400, 10, 30);
+		fix(116.430, 10, 40);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", ((TextView) next.findViewById(R.id.tv_meter)).getText().toString());
+	}
+
+	private Intent screen(int row) throws Exception {
+		GetOrderListResult order = ServerAPI.getOrderList("zhang", "123456", "1", "10", null).get(row);
+		return new Intent(app, ExecuteOrder.class).putExtra("order", order);
 	}
 
 	private ExecuteOrder open(int row) throws Exception {
-		GetOrderListResult order = ServerAPI.getOrderList("zhang", "123456", "1", "10", null).get(row);
-		return start(ExecuteOrder.class, new Intent(app, ExecuteOrder.class).putExtra("order", order));
+		return start(ExecuteOrder.class, screen(row));
 	}
 
 	private ShadowLocationManager locations() {

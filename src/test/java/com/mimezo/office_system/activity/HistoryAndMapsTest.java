@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.widget.ListView;
@@ -20,12 +21,15 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.mimezo.office_system.OfficeTestBase;
 import com.mimezo.office_system.R;
+import com.mimezo.office_system.data.State;
 import com.mimezo.office_system.thread.ThreadListRecord;
+import com.mimezo.office_system.thread.ThreadSendCurLoc;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class HistoryAndMapsTest extends OfficeTestBase {
@@ -67,6 +71,31 @@ public class HistoryAndMapsTest extends OfficeTestBase {
 		assertEquals(39.920, map.getMyLocationData().latitude, 1e-9);
 		assertEquals(116.410, map.getMyLocationData().longitude, 1e-9);
 		assertEquals(39.915, map.getCenter().latitude, 1e-9);
+	}
+
+	@Test
+	public void onTheWayBackTheOtherReturningDriversAreShownToCall() {
+		login("mz-zhang", "123456");
+		synchronized (server.state()) {
+			server.state().getAsJsonObject("accounts").getAsJsonObject("zhang").addProperty("workState", "回程");
+		}
+		Bundle position = new Bundle();
+		position.putString("username", "zhang");
+		position.putString("pass", "123456");
+		position.putString("tude", "116.404,39.915");
+		position.putString("locationType", "L");
+		new ThreadSendCurLoc(app.servHandler, position).start();
+		waitFor("state", () -> app.getCache().getState() == State.STATE_GOHOME);
+
+		lastKnown(39.915, 116.404);
+		ActivityController<ShowMapActivity> shown = Robolectric.buildActivity(ShowMapActivity.class).setup();
+		BaiduMap map = shown.get().mBaiduMap;
+		waitFor("returning drivers", () -> map.getMarkers().size() == 1);
+		assertEquals(39.914, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+		map.performMarkerClick(map.getMarkers().get(0));
+		assertTrue(shows(latestDialog(), "是否呼叫 13800000004"));
+		shown.destroy();
+		assertFalse(shown.get().mLocationClient.isStarted());
 	}
 
 	@Test

@@ -7,17 +7,20 @@ import static com.mimezo.office_system.activity.Screens.tap;
 import static com.mimezo.office_system.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mimezo.office_system.OfficeTestBase;
 import com.mimezo.office_system.R;
+import com.mimezo.office_system.context.App;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,10 +46,11 @@ public class HomeActivityTest extends OfficeTestBase {
 	}
 
 	@Test
-	public void longPullReloadsShortPullDoesNot() {
+	public void longPullReloadsShortPullDoesNot() throws Exception {
 		HomeActivity home = start(HomeActivity.class, tab(login("mz-zhang", "123456"), "tab_tag_home"));
 		ListView lv = home.findViewById(R.id.lv);
 		waitFor("notices", () -> lv.getCount() == 4);
+		View first = row(lv, 1);
 		JsonObject notice = new JsonObject();
 		notice.addProperty("noticeID", "4");
 		notice.addProperty("creTime", "2024-04-02 09:00:00");
@@ -59,6 +63,8 @@ public class HomeActivityTest extends OfficeTestBase {
 		assertEquals("下拉刷新", ((TextView) row(lv, 0)).getText().toString());
 		pull(lv, 90);
 		assertEquals("正在刷新...", ((TextView) row(lv, 0)).getText().toString());
+		assertEquals(NoticeDetailActivity.class.getName(),
+				Screens.tapAfterTheRefreshWait(home, lv, first).getComponent().getClassName());
 		waitFor("reload", () -> lv.getCount() == 5);
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("下拉刷新", ((TextView) row(lv, 0)).getText().toString());
@@ -68,7 +74,8 @@ public class HomeActivityTest extends OfficeTestBase {
 	@Test
 	public void newerServerVersionOffersTheDownload() {
 		server.state().getAsJsonObject("settings").addProperty("AppVer", "1.1");
-		HomeActivity home = start(HomeActivity.class, tab(login("mz-zhang", "123456"), "tab_tag_home"));
+		Intent tabs = login("mz-zhang", "123456");
+		HomeActivity home = start(HomeActivity.class, tab(tabs, "tab_tag_home"));
 		Dialog update = latestDialog();
 		assertTrue(update.isShowing());
 		assertTrue(shows(update, "发现新版本1.1，是否更新？"));
@@ -79,5 +86,10 @@ public class HomeActivityTest extends OfficeTestBase {
 		assertFalse(update.isShowing());
 		ListView lv = home.findViewById(R.id.lv);
 		waitFor("notices", () -> lv.getCount() == 4);
+
+		App.base.setAppUrl(null);
+		home = start(HomeActivity.class, tab(tabs, "tab_tag_home"));
+		clickButton(latestDialog(), "确定");
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }

@@ -67,6 +67,10 @@ public class LoginActivityTest extends OfficeTestBase {
 		((EditText) login.findViewById(R.id.etNumber)).setText("xx-zhang");
 		login.findViewById(R.id.btLogin).performClick();
 		waitFor("unknown prefix", () -> "用户名错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		((EditText) login.findViewById(R.id.etNumber)).setText("mz");
+		login.findViewById(R.id.btLogin).performClick();
+		waitFor("number without user", () -> "用户名错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.mimezo.office_system.OfficeTestBase;
 import com.mimezo.office_system.R;
+import com.mimezo.office_system.context.App;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,5 +107,10 @@ public class MoreActivityTest extends OfficeTestBase {
 		Intent view = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.example.com/download/office.apk", view.getDataString());
+
+		App.base.setAppUrl(null);
+		assertNull(tapRow(more, 3));
+		clickButton(latestDialog(), "确定");
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 }

@@ -65,8 +65,10 @@ public class OfflineTest extends OfficeTestBase {
 	public void resumingOnlineGoesToTabsOnlyWithASignedInUser() {
 		NetworkGpsError screen = start(NetworkGpsError.class, new Intent(app, NetworkGpsError.class));
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 		login("mz-zhang", "123456");
 		screen = start(NetworkGpsError.class, new Intent(app, NetworkGpsError.class));
 		assertEquals(YCBTabActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 }

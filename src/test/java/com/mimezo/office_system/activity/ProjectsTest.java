@@ -1,5 +1,6 @@
 package com.mimezo.office_system.activity;
 
+import static com.mimezo.office_system.activity.Screens.pull;
 import static com.mimezo.office_system.activity.Screens.row;
 import static com.mimezo.office_system.activity.Screens.tab;
 import static com.mimezo.office_system.activity.Screens.tap;
@@ -26,11 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ProjectsTest extends OfficeTestBase {
 
-	/** Project 1's entries, opened from the projects tab. */
-	private BillDetailActivity entries() {
-		BillActivity projects = start(BillActivity.class, tab(login("mz-zhang", "123456"), "tab_tag_bill"));
+	/** Project 1's entries, opened from the projects tab after a pull refresh. */
+	private BillDetailActivity entries(String password) throws Exception {
+		BillActivity projects = start(BillActivity.class, tab(login("mz-zhang", password), "tab_tag_bill"));
 		ListView lv = projects.findViewById(R.id.lv);
 		waitFor("projects", () -> lv.getCount() == 3);
+		View first = row(lv, 1);
+		pull(lv, 90);
+		assertEquals(BillDetailActivity.class.getName(),
+				Screens.tapAfterTheRefreshWait(projects, lv, first).getComponent().getClassName());
+		waitFor("refreshed", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("项目名称：办公系统升级项目", text(row(lv, 1), R.id.tvProjectName));
 		assertEquals("操作人员：李娜", text(row(lv, 1), R.id.tvProjectPeople));
 		tap(lv, 1);
@@ -47,9 +53,15 @@ public class ProjectsTest extends OfficeTestBase {
 	}
 
 	@Test
-	public void entryDetailOpensItsAttachment() {
-		BillDetailActivity detail = entries();
+	public void entryDetailOpensItsAttachment() throws Exception {
+		BillDetailActivity detail = entries("123456");
 		ListView lv = detail.findViewById(R.id.lv);
+		View first = row(lv, 1);
+		ShadowToast.reset();
+		pull(lv, 90);
+		assertEquals(NoticeDetailActivity.class.getName(),
+				Screens.tapAfterTheRefreshWait(detail, lv, first).getComponent().getClassName());
+		waitFor("refreshed", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getCount() == 3);
 		assertEquals("更新内容：上传项目计划书，请大家查阅。", text(row(lv, 1), R.id.tvProjectTime));
 		tap(lv, 1);
 		Intent open = shadowOf(detail).getNextStartedActivity();
@@ -75,8 +87,8 @@ public class ProjectsTest extends OfficeTestBase {
 	}
 
 	@Test
-	public void messageWithoutPictureIsKeptAndEntriesReload() {
-		BillDetailActivity detail = entries();
+	public void messageWithoutPictureIsKeptAndEntriesReload() throws Exception {
+		BillDetailActivity detail = entries("123456");
 		PublishActivity form = message(detail);
 		form.findViewById(R.id.btRight).performClick();
 		assertEquals("请填写意见", ShadowToast.getTextOfLatestToast());
@@ -98,8 +110,9 @@ public class ProjectsTest extends OfficeTestBase {
 	}
 
 	@Test
-	public void messageWithPictureUploadsIt() {
-		PublishActivity form = message(entries());
+	public void messageWithPictureUploadsIt() throws Exception {
+		server.state().getAsJsonObject("accounts").getAsJsonObject("zhang").addProperty("password", "12&34+5");
+		PublishActivity form = message(entries("12&34+5"));
 		Screens.givePicture(form, server);
 		((EditText) form.findViewById(R.id.et_request)).setText("现场照片");
 		form.findViewById(R.id.btRight).performClick();

@@ -85,6 +85,16 @@ final class Screens {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
+	/**
+	 * After a long pull, taps row 1 (found before the pull) once the refresh's one-second wait is
+	 * over and before the main thread runs again; returns the screen the tap opens.
+	 */
+	static Intent tapAfterTheRefreshWait(Activity screen, ListView lv, View row) throws InterruptedException {
+		Thread.sleep(1300);
+		lv.performItemClick(row, 1, 0);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
 	/** Finger down near the top of the list, moved down by dp, then lifted. */
 	static void pull(ListView lv, int dp) {
 		float y = 5 + dp * lv.getResources().getDisplayMetrics().density;

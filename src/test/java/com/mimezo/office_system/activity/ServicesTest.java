@@ -34,23 +34,30 @@ import org.robolectric.shadows.ShadowToast;
 public class ServicesTest extends OfficeTestBase {
 
 	private OrderListActivity services() {
-		OrderListActivity list = start(OrderListActivity.class, tab(login("mz-zhang", "123456"), "tab_tag_order"));
+		return services("123456");
+	}
+
+	private OrderListActivity services(String password) {
+		OrderListActivity list = start(OrderListActivity.class, tab(login("mz-zhang", password), "tab_tag_order"));
 		ListView lv = list.findViewById(R.id.lv);
 		waitFor("services", () -> lv.getCount() == 3);
 		return list;
 	}
 
 	@Test
-	public void listRefreshDetailAndPhoto() {
+	public void listRefreshDetailAndPhoto() throws Exception {
 		App.bitmap = null;
 		OrderListActivity list = services();
 		ListView lv = list.findViewById(R.id.lv);
+		View first = row(lv, 1);
 		assertEquals("服务类型：网络故障", text(row(lv, 1), R.id.tvServiceType));
 		JsonObject added = server.state().getAsJsonArray("services").get(1).getAsJsonObject().deepCopy();
 		added.addProperty("serviceID", "3");
 		added.addProperty("serviceTime", "2024-04-01 10:00:00");
 		server.state().getAsJsonArray("services").add(added);
 		pull(lv, 90);
+		assertEquals(OrderDetailActivity.class.getName(),
+				Screens.tapAfterTheRefreshWait(list, lv, first).getComponent().getClassName());
 		waitFor("reload", () -> lv.getCount() == 4);
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
 
@@ -112,7 +119,8 @@ public class ServicesTest extends OfficeTestBase {
 
 	@Test
 	public void requestWithPictureUploadsIt() {
-		PublishServiceActivity form = publish(services());
+		server.state().getAsJsonObject("accounts").getAsJsonObject("zhang").addProperty("password", "12&34+5");
+		PublishServiceActivity form = publish(services("12&34+5"));
 		Screens.givePicture(form, server);
 		assertNotNull(((ImageView) form.findViewById(R.id.image)).getDrawable());
 
