@@ -62,6 +62,9 @@ public class MoreAdapter extends BaseAdapter {
 		}
 		holder = (Holder) convertView.getTag();
 		holder.tv.setText(data.get(position));
+		// A recycled row may come from row 0 or 3: reset what only those rows change.
+		holder.line.setVisibility(View.VISIBLE);
+		holder.tv2.setVisibility(View.GONE);
 		// Icons are picked by position only, so the caller's list order decides which text gets
 		// which icon. Positions above 3 keep whatever icon the view already had.
 		if (position == 0) {

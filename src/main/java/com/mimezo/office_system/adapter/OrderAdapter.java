@@ -148,7 +148,10 @@ public class OrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Closed states ("已销单", "已报单") are refused, "已执行" goes on to SubmitOrderActivity,
 				// and any other state opens ExecuteOrder first.
-				if (order.getOt().equals("已销单")
+				if (order == null) {
+					toast.setText("订单信息出错!");
+					toast.show();
+				} else if (order.getOt().equals("已销单")
 						|| order.getOt().equals("已报单")) {
 					toast.setText("该订单已报单或者销单!");
 					toast.show();
@@ -173,7 +176,10 @@ public class OrderAdapter extends BaseAdapter {
 				// The location screen is only for orders not yet executed or closed. It receives
 				// the start position from getSg as "startGPS" and the phone number from getCn as
 				// "tel".
-				if (order.getOt().equals("已销单")
+				if (order == null) {
+					toast.setText("订单信息出错!");
+					toast.show();
+				} else if (order.getOt().equals("已销单")
 						|| order.getOt().equals("已报单")
 						|| order.getOt().equals("已执行")) {
 					toast.setText("该订单已报单或者已执行!");

@@ -83,6 +83,7 @@ public class AndroidLogRecord {
 						bw.append(detailmessage);
 						bw.newLine();
 						bw.flush();
+						bw.close();
 					}
 				}else{
 					throw new FileNotFoundException(appName+"directory create fail!");

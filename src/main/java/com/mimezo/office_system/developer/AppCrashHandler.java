@@ -30,7 +30,9 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler{
 	 */
 	public void init(Context c) {
 		this.c=c;
-		idefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// The handler that was there before this one, which a crash is handed on to.
+		if (Thread.getDefaultUncaughtExceptionHandler() != iAppCarshHandler)
+			idefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(iAppCarshHandler);
 	}
 
@@ -40,6 +42,8 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler{
 		// The dialog runs on its own thread, so the log is written while it is showing.
 		tipException();
 		handlerException(ex);
+		if (idefaultHandler != null)
+			idefaultHandler.uncaughtException(thread, ex);
 	}
 	public void tipException(){
 		  // A fresh thread needs its own Looper before it can build a dialog. Looper.loop keeps it

@@ -11,7 +11,7 @@ public class AppDebug {
 
 	public static void handleE(Object e) {
 		AndroidLogRecord ar = new AndroidLogRecord(logfileName);
-		ar.recordToExternalStorage("message", logfileName);
+		ar.recordToExternalStorage(String.valueOf(e), logfileName);
 	}
 	/**
 	 * A null msg throws on toString.

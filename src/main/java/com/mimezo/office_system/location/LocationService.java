@@ -129,7 +129,7 @@ public final class LocationService {
      * Source priority is _l, then _b, then _a. If all three are 0,0, the previously chosen
      * position is kept. When that is also 0,0, nothing is sent.
      */
-    private void locationChanged() {
+    private synchronized void locationChanged() {
         if (longitude_l != 0 || latitude_l != 0) {
             longitude = longitude_l;
             latitude = latitude_l;
@@ -164,7 +164,8 @@ public final class LocationService {
 
     /**
      * Runs on AGPSThread. It builds at most one cell record for the current network type. For any
-     * other type the list stays empty and is still passed to callGear.
+     * other type, or when there is no cell location, the list stays empty and is still passed to
+     * callGear.
      */
     private Location getAgpsLocation() {
 
@@ -175,7 +176,7 @@ public final class LocationService {
         Location loc;
         // 基站信息
         ArrayList<LocationGet.CellIDInfo> CellID = new ArrayList<LocationGet.CellIDInfo>();
-        if (type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_1xRTT) { // CDMA
+        if ((type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_1xRTT) && mTelNet.getCellLocation() != null) { // CDMA
 
             // For these CDMA types the cell location is cast to CdmaCellLocation.
             location_jizhan = (CdmaCellLocation) mTelNet.getCellLocation();
@@ -192,7 +193,7 @@ public final class LocationService {
             cell.mobileCountryCode = mTelNet.getNetworkOperator().substring(0, 3);
             cell.radioType = "cdma";
             CellID.add(cell);
-        } else if (type == TelephonyManager.NETWORK_TYPE_EDGE) {
+        } else if (type == TelephonyManager.NETWORK_TYPE_EDGE && mTelNet.getCellLocation() != null) {
             GsmCellLocation location = (GsmCellLocation) mTelNet.getCellLocation();
             int cellIDs = location.getCid();
             int lac = location.getLac();
@@ -203,7 +204,7 @@ public final class LocationService {
             cell.mobileCountryCode = mTelNet.getNetworkOperator().substring(0, 3);
             cell.radioType = "gsm";
             CellID.add(cell);
-        } else if (type == TelephonyManager.NETWORK_TYPE_GPRS) {
+        } else if (type == TelephonyManager.NETWORK_TYPE_GPRS && mTelNet.getCellLocation() != null) {
             GsmCellLocation location = (GsmCellLocation) mTelNet.getCellLocation();
             int cellIDs = location.getCid();
             int lac = location.getLac();

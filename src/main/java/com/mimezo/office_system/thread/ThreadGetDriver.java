@@ -33,7 +33,7 @@ public class ThreadGetDriver extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// what is always 7, success or not. An exception is swallowed and leaves obj null, so
+			// what is always 7, success or not. An exception is logged and leaves obj null, so
 			// the handler can tell failure only by a null obj.
 			msg.what = 7;
 			msg.obj = null;
@@ -47,7 +47,7 @@ public class ThreadGetDriver extends Thread {
 				msg.obj = orderList;
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			} finally {
 
 				c.handler.sendMessage(msg);

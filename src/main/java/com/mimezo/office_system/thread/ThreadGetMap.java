@@ -30,7 +30,7 @@ public class ThreadGetMap extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// what is 7 either way. A swallowed exception leaves obj null, otherwise obj is the
+			// what is 7 either way. A logged exception leaves obj null, otherwise obj is the
 			// server's string.
 			msg.what = 7;
 			msg.obj = null;
@@ -43,7 +43,7 @@ public class ThreadGetMap extends Thread {
 				msg.obj = result;
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			} finally {
 
 				c.handler.sendMessage(msg);

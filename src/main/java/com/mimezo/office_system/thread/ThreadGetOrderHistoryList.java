@@ -33,7 +33,7 @@ public class ThreadGetOrderHistoryList extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// what is always 7. Exceptions are swallowed, leaving obj null as the only failure
+			// what is always 7. Exceptions are logged, leaving obj null as the only failure
 			// signal.
 			msg.what = 7;
 			msg.obj = null;
@@ -49,7 +49,7 @@ public class ThreadGetOrderHistoryList extends Thread {
 				msg.obj = orderList;
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			} finally {
 
 				c.handler.sendMessage(msg);

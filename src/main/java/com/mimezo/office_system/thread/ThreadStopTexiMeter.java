@@ -47,6 +47,7 @@ public class ThreadStopTexiMeter extends Thread {
 						ordernum,"", startgps,locType);
 				m.obj = meter;
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				// Sent in finally, so exactly one 103 reply always reaches the handler.
 				c.handler.sendMessage(m);

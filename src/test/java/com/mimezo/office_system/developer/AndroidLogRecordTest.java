@@ -10,10 +10,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,22 @@ public class AndroidLogRecordTest {
 		assertEquals("Application:" + name, lines.get(0));
 		assertEquals(List.of("developer:DiDaiJia", "LogDetail:", "java.lang.IllegalStateException: boom"), lines.subList(2, 5));
 		assertTrue(lines.get(5).contains("at com.mimezo.office_system.developer.AndroidLogRecordTest.crashLog"));
+	}
+
+	@Test
+	public void crashIsLoggedThenHandedToTheHandlerBefore() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+		try {
+			AppCrashHandler.getAppCrashHandler().init(RuntimeEnvironment.getApplication());
+			Throwable boom = new IllegalStateException("boom");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+			assertEquals(boom, handedOn.get(0));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(lines(log("com.mimezo.office_system.context.App")).contains("java.lang.IllegalStateException: boom"));
 	}
 }

@@ -25,6 +25,8 @@ import com.mimezo.office_system.thread.ThreadSendCurLoc;
 import com.mimezo.office_system.util.VoiceUtil;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +109,32 @@ public class PositionAndGrabTest extends OfficeTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(offer.isShowing());
 		assertFalse(vibrator().isVibrating());
+
+		app.clossApp();
+		LocationService.getLocationService(null).startLocation();
+		allPositionsAnswered();
+		assertFalse(offer.isShowing());
+	}
+
+	@Test
+	public void cdmaWithoutACellLocationSendsNothingAndDoesNotCrash() {
+		login("mz-zhang", "123456");
+		ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+		phone.setReadPhoneStatePermission(true);
+		phone.setNetworkType(TelephonyManager.NETWORK_TYPE_CDMA);
+		phone.setNetworkOperator("46003");
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			startService();
+			waitFor("cell lookup", () -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getName().endsWith("AGPSThread")));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), crashes);
+		assertEquals("116.397428,39.909230", lastGps());
 	}
 
 	@Test
