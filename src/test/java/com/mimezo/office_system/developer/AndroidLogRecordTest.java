@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLogRecordTest {
@@ -65,6 +69,13 @@ public class AndroidLogRecordTest {
 		assertTrue(lines.get(5).contains("at com.mimezo.office_system.developer.AndroidLogRecordTest.crashLog"));
 	}
 
+	private static Looper looperOf(Thread thread) {
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			if (looper.getThread() == thread)
+				return looper;
+		return null;
+	}
+
 	@Test
 	public void crashIsLoggedThenHandedToTheHandlerBefore() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -74,8 +85,20 @@ public class AndroidLogRecordTest {
 		try {
 			AppCrashHandler.getAppCrashHandler().init(RuntimeEnvironment.getApplication());
 			Throwable boom = new IllegalStateException("boom");
+			Set<Thread> running = Thread.getAllStackTraces().keySet();
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
 			assertEquals(boom, handedOn.get(0));
+			// The tip dialog's thread loops for ever; it is ended here, inside this test.
+			for (Thread tip : Thread.getAllStackTraces().keySet()) {
+				if (running.contains(tip) || tip.getClass().getEnclosingClass() != AppCrashHandler.class)
+					continue;
+				long end = System.currentTimeMillis() + 10000;
+				while (tip.isAlive() && looperOf(tip) == null && System.currentTimeMillis() < end)
+					Thread.sleep(10);
+				if (looperOf(tip) != null)
+					new Handler(looperOf(tip)).post(() -> Looper.myLooper().quit());
+				tip.join(10000);
+			}
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
