@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.BillAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ProjectInfo;
 import com.mimezo.office_system.thread.ThreadGetProjectList;
 import com.mimezo.office_system.widget.RTPullListView;
@@ -99,8 +100,8 @@ public class BillActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sends the stored username and password. The handler expects what 22 with a List<ProjectInfo>
-	 * in obj, or 21.
+	 * Sends the stored username and password. The handler expects ORDERLIST_SUCCESS with a
+	 * List<ProjectInfo> in obj, or ORDERLIST_FAIL.
 	 */
 	private void getFromServer() {
 		Bundle bundle=new Bundle();
@@ -124,7 +125,7 @@ public class BillActivity extends BaseActivity {
 			// dialog is assigned in onCreate before the first fetch, so it is never null here.
 			if(act.dialog.isDialogShowing()){act.dialog.dismiss();}
 			switch(msg.what){				
-			case 22:
+			case MSG.ORDERLIST_SUCCESS:
 				List<ProjectInfo> list=(List<ProjectInfo>)msg.obj;
 				// A null list shows the empty view and ends the pull; data and the adapter are left
 				// as they were.
@@ -143,7 +144,7 @@ public class BillActivity extends BaseActivity {
 					act.emptyll.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 21:
+			case MSG.ORDERLIST_FAIL:
 				act.lv.onRefreshComplete();
 				REFRESH=false;
 				act.emptyll.setVisibility(View.VISIBLE);

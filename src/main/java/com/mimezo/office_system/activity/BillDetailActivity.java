@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.BillDetailAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ProjectDetail;
 import com.mimezo.office_system.thread.ThreadGetProjectDetail;
 import com.mimezo.office_system.widget.RTPullListView;
@@ -113,7 +114,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Request carries the stored credentials plus the project id. Replies arrive at MsgHandler as
-	 * what 22 or 21.
+	 * ORDERLIST_SUCCESS or ORDERLIST_FAIL.
 	 */
 	private void getFromWeb() {
 		Bundle bundle=new Bundle();
@@ -170,7 +171,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 			// dialog is assigned in onCreate before the first request, so it is never null here.
 			if(act.dialog.isDialogShowing()){act.dialog.dismiss();}
 			switch(msg.what){				
-			case 22:
+			case MSG.ORDERLIST_SUCCESS:
 				List<ProjectDetail> list=(List<ProjectDetail>)msg.obj;
 				if(list!=null){
 					act.textView.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 			// Ends the pull animation and shows the empty text. The adapter keeps its previous
 			// rows.
-			case 21:
+			case MSG.ORDERLIST_FAIL:
 				act.lv.onRefreshComplete();
 				REFRESH=false;
 				act.textView.setVisibility(View.VISIBLE);

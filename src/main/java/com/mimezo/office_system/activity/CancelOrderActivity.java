@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.thread.ThreadCancelOrder;
 import com.mimezo.office_system.util.ToastUtil;
@@ -104,14 +105,14 @@ public class CancelOrderActivity extends BaseActivity {
 			// dialog is the tip dialog shown when the cancel request was sent.
 			act.dialog.dismiss();
 			switch(msg.what){
-			case 10:
+			case MSG.CANCELORDER_SUCCES:
 				act.toast.setText("销单成功!");act.toast.show();
-				// RESULT_OK tells the caller the order was cancelled. A failure (11) keeps this
+				// RESULT_OK tells the caller the order was cancelled. A failure (CANCELORDER_FAIL) keeps this
 				// screen open so the user can retry.
 				act.setResult(RESULT_OK);
 				act.finish();
 				break;
-			case 11:
+			case MSG.CANCELORDER_FAIL:
 				act.toast.setText("销单失败!");act.toast.show();
 				break;
 			}

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.thread.ThreadFeedBack;
 import com.mimezo.office_system.widget.UIDialog;
 
@@ -35,10 +36,10 @@ public class FeedbackActivity extends BaseActivity {
                 act.dialog.dismiss();
             }
 
-            if (msg.what == 19) {
+            if (msg.what == MSG.ADDFEEDBACK_FAIL) {
                 Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
             }
-            if (msg.what == 20) {
+            if (msg.what == MSG.ADDFEEDBACK_SUCCESS) {
                 Toast.makeText(act, "提交成功", Toast.LENGTH_SHORT).show();
                 act.finish();
             }

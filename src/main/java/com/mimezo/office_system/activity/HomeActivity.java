@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.NewsAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.Base;
 import com.mimezo.office_system.data.News;
 import com.mimezo.office_system.thread.ThreadGetNewsList;
@@ -187,12 +188,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 			}
 			switch (msg.what) {
 
-			case 21:
+			case MSG.ORDERLIST_FAIL:
 				act.lv.onRefreshComplete();
 				REFRESH = false;
 				act.emptyll.setVisibility(View.GONE);
 				break;
-			case 22:
+			case MSG.ORDERLIST_SUCCESS:
 				List<News> newsList = (List<News>) msg.obj;
 				if (newsList == null) {
 					act.lv.onRefreshComplete();
@@ -212,7 +213,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 					}
 				}
 				break;
-			case 1:
+			case MSG.LOGIN_SUCCESS:
 				act.unregisterReceiver(act.mBroadcastReceiver);
 				break;
 			}

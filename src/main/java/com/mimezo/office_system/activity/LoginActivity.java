@@ -17,6 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.Authentication;
 import com.mimezo.office_system.data.Base;
 import com.mimezo.office_system.data.ServerAPI;
@@ -187,8 +188,10 @@ public class LoginActivity extends BaseActivity {
 	
 	/**
 	 * Created in onCreate, so it runs on the main thread. It drives the login chain by msg.what:
-	 * 24 server address, 1 login success, 2 and 23 failures, 26 base data ready. The tip dialog
-	 * stays up through 24 and 1 and is closed on 2, 23, an empty 24 reply, or 26.
+	 * GETURL_SUCCESS server address, LOGIN_SUCCESS, LOGIN_FAIL and GETURL_FAIL failures,
+	 * GETBASE_SUCCESS base data ready. The tip dialog stays up through GETURL_SUCCESS and
+	 * LOGIN_SUCCESS and is closed on LOGIN_FAIL, GETURL_FAIL, an empty GETURL_SUCCESS reply, or
+	 * GETBASE_SUCCESS.
 	 */
 	static class MsgHandler extends Handler{
 		LoginActivity act = null;
@@ -202,7 +205,7 @@ public class LoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 24:
+			case MSG.GETURL_SUCCESS:
 				String str = (String)msg.obj;
 				// An empty reply, or a number without a user part, ends the chain here with a user
 				// name error.
@@ -226,7 +229,7 @@ public class LoginActivity extends BaseActivity {
 				ThreadLogin thread = new ThreadLogin(act,bundle);
 				thread.start();
 				break;
-			case 1:	
+			case MSG.LOGIN_SUCCESS:	
 				// Saves the full entered number, the user part after '-', and the password. The
 				// remember flag is read from the checkbox at this moment.
 				App.setUser(act, act.etNumber.getText().toString(), act.spStr[1], act.etPassword.getText().toString());
@@ -244,16 +247,16 @@ public class LoginActivity extends BaseActivity {
 				threadCheckUpdate.start();
 				
 				break;
-			case 2:
+			case MSG.LOGIN_FAIL:
 				act.dialog.dismiss();
 				ToastUtil.showShortToast(act, "密码或用户名错误!");
 				break;
-			case 23:
+			case MSG.GETURL_FAIL:
 				if(act.dialog.isDialogShowing())
 					act.dialog.dismiss();
 				Toast.makeText(act,"用户名错误", Toast.LENGTH_SHORT).show();
 				break;
-			case 26:
+			case MSG.GETBASE_SUCCESS:
 				act.dialog.dismiss();
 				// App.base is stored before the tab activity starts, and this screen is finished
 				// so back does not return to login.

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.thread.ThreadModifyPwd;
 import com.mimezo.office_system.util.ToastUtil;
 import com.mimezo.office_system.widget.UIDialog;
@@ -97,15 +98,15 @@ public class ModifyPassActivity extends BaseActivity {
 			// The dialog is closed for every reply, including unknown codes.
 			act.dialog.dismiss();
 			switch(msg.what){
-			// 8 is success, 9 is failure. Success calls clossApp and then opens LoginActivity, so
-			// the new password has to be entered there.
-			case 8:
+			// MODIFYPASS_SUCCESS is success, MDOFYPASS_FAIL is failure. Success calls clossApp and
+			// then opens LoginActivity, so the new password has to be entered there.
+			case MSG.MODIFYPASS_SUCCESS:
 				act.toast.setText("密码修改成功!");
 				act.toast.show();
 				((App)act.getApplication()).clossApp();
 				act.startActivity(new Intent(act,LoginActivity.class));
 				break;
-			case 9:
+			case MSG.MDOFYPASS_FAIL:
 				act.toast.setText("密码修改失败!");
 				act.toast.show();
 				break;

@@ -121,7 +121,7 @@ public class MoreActivity extends BaseActivity implements
 		// index is the list position and must match the order of LocalData.moreContent().
 		switch (index) {
 		case 0:
-			// Needs App.base, which LoginActivity sets on message 26. ACTION_CALL dials without a
+			// Needs App.base, which LoginActivity sets on GETBASE_SUCCESS. ACTION_CALL dials without a
 			// system confirmation, so this dialog asks first.
 			final String servicePhone = App.base.getTel();
 			dialog = UIDialog.showConfirmDialog(MoreActivity.this, "是否呼叫 "

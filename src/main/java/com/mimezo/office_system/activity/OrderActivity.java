@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.OrderAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.thread.ThreadListOrder;
 import com.mimezo.office_system.widget.LoadMoreListView;
@@ -137,8 +138,8 @@ public class OrderActivity extends BaseActivity {
 			super.handleMessage(msg);
 			act.pb.setVisibility(View.GONE);
 			switch (msg.what) {
-			// Only code 7 is handled. Any other message just hides the progress bar.
-			case 7:
+			// Only ORDERLIST is handled. Any other message just hides the progress bar.
+			case MSG.ORDERLIST:
 				// 获取分页数据成功后刷新列表
 				List<GetOrderListResult> newOrder = (List<GetOrderListResult>) msg.obj;
 				if (newOrder != null) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.OrderHistoryAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.thread.ThreadGetOrderHistoryList;
 
@@ -81,8 +82,8 @@ public class OrderHistoryActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Only code 7 is handled; other replies leave the list unchanged.
-			if(msg.what==7){//订单历史记录
+			// Only ORDERLIST is handled; other replies leave the list unchanged.
+			if(msg.what==MSG.ORDERLIST){//订单历史记录
 				// The click handler and the adapter share the same list, so tap positions match
 				// the rows shown.
 				act.list=(List<GetOrderListResult>)msg.obj;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.ServiceAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServiceInfo;
 import com.mimezo.office_system.thread.ThreadGetServiceList;
 import com.mimezo.office_system.widget.RTPullListView;
@@ -138,7 +139,7 @@ public class OrderListActivity extends BaseActivity {
 			if(act.dialog.isDialogShowing())
 				act.dialog.dismiss();
 			switch (msg.what) {
-			case 22:
+			case MSG.ORDERLIST_SUCCESS:
 				List<ServiceInfo> list =(List<ServiceInfo>) msg.obj;
 				// A null list shows the empty view, ends the pull and keeps the previous data.
 				if(list!=null){
@@ -157,8 +158,8 @@ public class OrderListActivity extends BaseActivity {
 					act.emptyll.setVisibility(View.VISIBLE);
 				}
 				break;
-			// Code 21 ends the refresh and shows the empty view without touching the data.
-			case 21:
+			// ORDERLIST_FAIL ends the refresh and shows the empty view without touching the data.
+			case MSG.ORDERLIST_FAIL:
 				act.lv.onRefreshComplete();
 				REFRESH=false;
 				act.emptyll.setVisibility(View.VISIBLE);

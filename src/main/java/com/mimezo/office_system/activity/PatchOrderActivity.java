@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.thread.ThreadPatchOrder;
 import com.mimezo.office_system.util.ToastUtil;
 import com.mimezo.office_system.widget.DateTimeDialog;
@@ -111,12 +112,12 @@ public class PatchOrderActivity extends BaseActivity implements View.OnClickList
 			act.dialog.dismiss();
 			switch (msg.what) {
 				//补单失败
-				case 14:
+				case MSG.PATCH_FAIL:
 					act.toast.setText("补单失败!");
 					act.toast.show();
 					break;
 				//补单成功
-				case 13:
+				case MSG.PATCH_SUCCESS:
 					act.toast.setText("补单成功!");
 					act.toast.show();
 					act.setResult(RESULT_OK);

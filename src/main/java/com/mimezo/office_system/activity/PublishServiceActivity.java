@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.thread.ThreadGetServiceType;
 import com.mimezo.office_system.thread.ThreadUpService;
@@ -266,8 +267,8 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			// 7: service type list loaded
-			if (msg.what == 7) {
+			// ORDERLIST: service type list loaded
+			if (msg.what == MSG.ORDERLIST) {
 
 				act.types = (List<String>) msg.obj;
 			} else {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.adapter.RecordAdapter;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.Record;
 import com.mimezo.office_system.thread.ThreadListRecord;
 
@@ -69,8 +70,8 @@ public class RecodeActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			// 7: record list loaded
-			if (msg.what == 7) {
+			// ORDERLIST: record list loaded
+			if (msg.what == MSG.ORDERLIST) {
 				act.list = (List<Record>) msg.obj;
 				act.adapter.setRecord((List<Record>) msg.obj);
 				act.adapter.notifyDataSetChanged();

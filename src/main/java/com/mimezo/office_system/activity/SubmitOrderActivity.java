@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.mimezo.office_system.R;
 import com.mimezo.office_system.context.App;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.thread.ThreadSubmitOrder;
 import com.mimezo.office_system.thread.ThreadUpdateState;
@@ -103,8 +104,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Handles the result posted after ThreadSubmitOrder runs: 15 means the order was accepted and
-	 * 16 means it failed. Any message first dismisses the progress dialog opened in onClick.
+	 * Handles the result posted after ThreadSubmitOrder runs: SUBMIT_SUCCESS means the order was accepted
+	 * and SUBMIT_FAIL means it failed. Any message first dismisses the progress dialog opened in onClick.
 	 */
 	static class MsgHandler extends Handler {
 
@@ -119,7 +120,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			super.handleMessage(msg);
 			act.dialog.dismiss();
 			switch (msg.what) {
-			case 15:
+			case MSG.SUBMIT_SUCCESS:
 				act.toast.setText("报单成功!");
 				act.toast.show();
 				// The index picked here goes into App.page: 0, 1 or 2. The dialog cannot be
@@ -147,7 +148,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 							}
 						}).setCancelable(false).show();
 				break;
-			case 16:
+			case MSG.SUBMIT_FAIL:
 				act.toast.setText("报单失败!");
 				act.toast.show();
 				break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -35,9 +36,9 @@ public class ThreadCancelOrder extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 11 stays as the result on an exception or any other reply. 10 is set only for "1",
+			// CANCELORDER_FAIL stays on an exception or any other reply. CANCELORDER_SUCCES is set only for "1",
 			// which setOrderCancel returns on success.
-			msg.what = 11;
+			msg.what = MSG.CANCELORDER_FAIL;
 			try {
 				String reason = bundle.getString("reason");
 				String dec = bundle.getString("dec");
@@ -47,7 +48,7 @@ public class ThreadCancelOrder extends Thread {
 				String result = ServerAPI.setOrderCancel(username, pass, orderNo,
 						reason, dec);
 				if (result.equals("1")) {
-					msg.what = 10;
+					msg.what = MSG.CANCELORDER_SUCCES;
 				}
 			} catch (Exception e) {
 

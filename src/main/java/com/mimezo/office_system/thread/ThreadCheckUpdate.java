@@ -3,6 +3,7 @@ package com.mimezo.office_system.thread;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.Base;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.util.NetUtil;
@@ -28,11 +29,11 @@ public class ThreadCheckUpdate extends Thread {
 			Message msg = c.handler.obtainMessage();
 			try {
 				Base result = ServerAPI.getVersionNum();
-				// 26 carries the version result in obj. 25 is sent on any exception.
-				msg.what = 26;
+				// GETBASE_SUCCESS carries the version result in obj. GETBASE_FAIL is sent on any exception.
+				msg.what = MSG.GETBASE_SUCCESS;
 				msg.obj = result;
 			} catch (Exception e) {
-				msg.what = 25;
+				msg.what = MSG.GETBASE_FAIL;
 				e.printStackTrace();
 			} finally {
 				c.handler.sendMessage(msg);

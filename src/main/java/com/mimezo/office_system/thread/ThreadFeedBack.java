@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -32,13 +33,13 @@ public class ThreadFeedBack extends Thread {
             c.errHandler.sendMessage(msg);
         } else {
             Message msg = c.handler.obtainMessage();
-            // 19 stays unless the reply is exactly "1", which gives 20. obj holds the raw reply,
-            // or null after an exception.
-            msg.what = 19;
+            // ADDFEEDBACK_FAIL stays unless the reply is exactly "1", which gives
+            // ADDFEEDBACK_SUCCESS. obj holds the raw reply, or null after an exception.
+            msg.what = MSG.ADDFEEDBACK_FAIL;
             try {
                 String result = ServerAPI.addFeedback(bundle.getString("name"), bundle.getString("pass"), bundle.getString("ver"), bundle.getString("remark"));
                 if (result.equals("1")) {
-                    msg.what = 20;
+                    msg.what = MSG.ADDFEEDBACK_SUCCESS;
                 }
                 msg.obj = result;
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.mimezo.office_system.thread;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.util.NetUtil;
 
@@ -29,12 +30,13 @@ public class ThreadGetBaseUrl extends Thread {
             Message msg = c.handler.obtainMessage();
             try {
                 String result = ServerAPI.getBaseUrl(appNum);
-                // 24 carries the base URL string. 23 is sent when the request throws.
-                msg.what = 24;
+                // GETURL_SUCCESS carries the base URL string. GETURL_FAIL is sent when the request
+                // throws.
+                msg.what = MSG.GETURL_SUCCESS;
                 msg.obj = result;
             } catch (Exception e) {
 
-                msg.what = 23;
+                msg.what = MSG.GETURL_FAIL;
                 e.printStackTrace();
             } finally {
                 c.handler.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.Driver;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
@@ -33,9 +34,9 @@ public class ThreadGetDriver extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// what is always 7, success or not. An exception is logged and leaves obj null, so
+			// what is always ORDERLIST, success or not. An exception is logged and leaves obj null, so
 			// the handler can tell failure only by a null obj.
-			msg.what = 7;
+			msg.what = MSG.ORDERLIST;
 			msg.obj = null;
 			try {
 				String GpsInfo = bundle.getString("GpsInfo");

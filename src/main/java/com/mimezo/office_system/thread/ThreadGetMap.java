@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -30,9 +31,9 @@ public class ThreadGetMap extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// what is 7 either way. A logged exception leaves obj null, otherwise obj is the
+			// what is ORDERLIST either way. A logged exception leaves obj null, otherwise obj is the
 			// server's string.
-			msg.what = 7;
+			msg.what = MSG.ORDERLIST;
 			msg.obj = null;
 			try {
 				String name = bundle.getString("username");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.News;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
@@ -33,9 +34,9 @@ public class ThreadGetNewsList extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 21 stays after an exception or a null list, with obj null. 22 is set only when a
-			// list came back.
-			msg.what = 21;
+			// ORDERLIST_FAIL stays after an exception or a null list, with obj null.
+			// ORDERLIST_SUCCESS is set only when a list came back.
+			msg.what = MSG.ORDERLIST_FAIL;
 			msg.obj = null;
 			try {
 				String name = bundle.getString("username");
@@ -44,7 +45,7 @@ public class ThreadGetNewsList extends Thread {
 						null);
 				msg.obj = orderList;
 
-				if (orderList != null) msg.what = 22;
+				if (orderList != null) msg.what = MSG.ORDERLIST_SUCCESS;
 			} catch (Exception e) {
 
 			} finally {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
@@ -33,9 +34,9 @@ public class ThreadGetOrderHistoryList extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// what is always 7. Exceptions are logged, leaving obj null as the only failure
+			// what is always ORDERLIST. Exceptions are logged, leaving obj null as the only failure
 			// signal.
-			msg.what = 7;
+			msg.what = MSG.ORDERLIST;
 			msg.obj = null;
 			try {
 				// Bundle.getInt gives 0 for a missing key, so absent paging values are sent as

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.util.NetUtil;
 
 import java.io.InputStream;
@@ -36,9 +37,9 @@ public class ThreadGetPhoto extends Thread {
         } else {
             Message msg = c.handler.obtainMessage();
             try {
-                // 26 is sent on every non-exception path, including the early returns, because
-                // finally still runs. In those cases obj is null.
-                msg.what = 26;
+                // GETBASE_SUCCESS is sent on every non-exception path, including the early returns,
+                // because finally still runs. In those cases obj is null.
+                msg.what = MSG.GETBASE_SUCCESS;
                 URL imgUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
                 if (conn == null) {
@@ -47,7 +48,7 @@ public class ThreadGetPhoto extends Thread {
                     return;
                 }
                 // Connect timeout is 4000 ms and read timeout 2000 ms. Exceeding either throws and
-                // sends 25.
+                // sends GETBASE_FAIL.
                 conn.setConnectTimeout(4000);
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
@@ -61,14 +62,14 @@ public class ThreadGetPhoto extends Thread {
                 }
 
                 // decodeStream returns null for data it cannot decode, so obj can be null with
-                // what 26.
+                // GETBASE_SUCCESS.
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 msg.obj = bitmap;
 
 
                 is.close();
             } catch (Exception e) {
-                msg.what = 25;
+                msg.what = MSG.GETBASE_FAIL;
                 e.printStackTrace();
             } finally {
                 c.handler.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ProjectInfo;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.util.NetUtil;
@@ -31,8 +32,8 @@ public class ThreadGetProjectList extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 出错或列表为 null 时保持 21，取到列表才改为 22
-			msg.what = 21;
+			// 出错或列表为 null 时保持 ORDERLIST_FAIL，取到列表才改为 ORDERLIST_SUCCESS
+			msg.what = MSG.ORDERLIST_FAIL;
 			msg.obj = null;
 			try {
 				String name = bundle.getString("username");
@@ -41,7 +42,7 @@ public class ThreadGetProjectList extends Thread {
 						null);
 				msg.obj = list;
 
-				if (list != null) msg.what = 22;
+				if (list != null) msg.what = MSG.ORDERLIST_SUCCESS;
 			} catch (Exception e) {
 
 			} finally {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.util.NetUtil;
 
@@ -30,8 +31,8 @@ public class ThreadGetServiceType extends Thread {
 			c.errHandler.sendMessage(msg);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 总是 7，obj 为类型列表
-			msg.what = 7;
+			// 总是 ORDERLIST，obj 为类型列表
+			msg.what = MSG.ORDERLIST;
 			msg.obj = null;
 			try {
 				String name = bundle.getString("name");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.util.NetUtil;
 
@@ -28,8 +29,8 @@ public class ThreadModifyPwd extends Thread {
 			c.errHandler.sendMessage(m);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 9 修改失败，8 修改成功
-			msg.what = 9;
+			// MDOFYPASS_FAIL 修改失败，MODIFYPASS_SUCCESS 修改成功
+			msg.what = MSG.MDOFYPASS_FAIL;
 
 			try {
 				String name = bundle.getString("name");
@@ -37,7 +38,7 @@ public class ThreadModifyPwd extends Thread {
 				String newPwd = bundle.getString("newPwd");
 				String result = ServerAPI.modifyPassword(name, newPwd, oldPwd);
 				if ("1".equals(result)) {
-					msg.what = 8;
+					msg.what = MSG.MODIFYPASS_SUCCESS;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.util.NetUtil;
 
@@ -28,8 +29,8 @@ public class ThreadPatchOrder extends Thread {
 			c.errHandler.sendMessage(m);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			// 14 补单失败，13 补单成功
-			msg.what = 14;
+			// PATCH_FAIL 补单失败，PATCH_SUCCESS 补单成功
+			msg.what = MSG.PATCH_FAIL;
 
 			try {
 				String username = bundle.getString("username");
@@ -41,7 +42,7 @@ public class ThreadPatchOrder extends Thread {
 				String result = ServerAPI.setOrderPatch(username, pass, clientTel,
 						callTime, source, orderTime);
 				if ("1".equals(result)) {
-					msg.what = 13;
+					msg.what = MSG.PATCH_SUCCESS;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

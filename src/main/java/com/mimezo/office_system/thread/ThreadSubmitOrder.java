@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -34,8 +35,8 @@ public class ThreadSubmitOrder extends Thread {
 		else {
 
 			Message m = c.handler.obtainMessage();
-			// 16 is the failure code and is kept unless the server answers exactly "1".
-			m.what = 16;
+			// SUBMIT_FAIL is the failure code and is kept unless the server answers exactly "1".
+			m.what = MSG.SUBMIT_FAIL;
 			try {
 				String username = bundle.getString("username");
 				String pass = bundle.getString("pass");
@@ -66,14 +67,14 @@ public class ThreadSubmitOrder extends Thread {
 						title, content, contract, contractTel,
 						address, postNo,orderNo);
 
-				// A null result throws here and is caught, so 16 is still sent.
+				// A null result throws here and is caught, so SUBMIT_FAIL is still sent.
 				if (result.equals("1")) {
-					m.what = 15;
+					m.what = MSG.SUBMIT_SUCCESS;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Sent in finally, so exactly one of 15 or 16 always reaches the handler.
+				// Sent in finally, so exactly one of SUBMIT_SUCCESS or SUBMIT_FAIL always reaches the handler.
 				c.handler.sendMessage(m);
 			}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -28,7 +29,7 @@ public class ThreadUpPMWork extends Thread {
 			c.errHandler.sendMessage(m);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			msg.what = 4;
+			msg.what = MSG.UPDATESTATE;
 
 			try {
 				String username = bundle.getString("username");
@@ -42,7 +43,7 @@ public class ThreadUpPMWork extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Always sent with what 4, success or not, so the handler must check obj.
+				// Always sent with UPDATESTATE, success or not, so the handler must check obj.
 				c.handler.sendMessage(msg);
 			}
 		}

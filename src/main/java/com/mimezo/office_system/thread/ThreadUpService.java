@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -29,7 +30,7 @@ public class ThreadUpService extends Thread {
 			c.errHandler.sendMessage(m);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			msg.what = 4;
+			msg.what = MSG.UPDATESTATE;
 
 			try {
 				String name = bundle.getString("username");
@@ -47,7 +48,7 @@ public class ThreadUpService extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Sent in finally with what 4 in every case, so the handler tells success from
+				// Sent in finally with UPDATESTATE in every case, so the handler tells success from
 				// failure by obj.
 				c.handler.sendMessage(msg);
 			}

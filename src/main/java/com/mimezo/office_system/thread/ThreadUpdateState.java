@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.office_system.activity.BaseActivity;
+import com.mimezo.office_system.context.MSG;
 import com.mimezo.office_system.data.ServerAPI;
 import com.mimezo.office_system.data.SystemKeyPassword;
 import com.mimezo.office_system.util.NetUtil;
@@ -30,7 +31,7 @@ public class ThreadUpdateState extends Thread {
 			c.errHandler.sendMessage(m);
 		} else {
 			Message msg = c.handler.obtainMessage();
-			msg.what = 4;
+			msg.what = MSG.UPDATESTATE;
 
 			try {
 				String username = bundle.getString("username");
@@ -46,7 +47,7 @@ public class ThreadUpdateState extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Exactly one what-4 message is always sent.
+				// Exactly one UPDATESTATE message is always sent.
 				c.handler.sendMessage(msg);
 			}
 		}
