@@ -95,9 +95,9 @@ public class NetworkGpsError extends BaseActivity {
 	
 	private void onButtonClicked_SetupNetwork(){
 		Intent intent = null;
-		// Above API 10 the settings action is used; 10 and below open the WirelessSettings class
-		// of the settings app directly.
-		if(android.os.Build.VERSION.SDK_INT > 10 ) { 
+		// Above GINGERBREAD_MR1 (API 10) the settings action is used; 10 and below open the
+		// WirelessSettings class of the settings app directly.
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ) { 
 			intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS); 
         } else { 
             intent = new Intent(); 

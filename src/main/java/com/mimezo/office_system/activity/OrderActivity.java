@@ -54,8 +54,8 @@ public class OrderActivity extends BaseActivity {
 		findViewById(R.id.btPatch).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// VISIBLE is 0, so a reload is ignored while the progress bar is already showing.
-				if(pb.getVisibility()!=0){
+				// A reload is ignored while the progress bar is already showing.
+				if(pb.getVisibility()!=View.VISIBLE){
 					activityState = ACTIVITY_HOLD;
 					pb.setVisibility(View.VISIBLE);
 					lv.setVisibility(View.GONE);
@@ -96,9 +96,8 @@ public class OrderActivity extends BaseActivity {
 		data.putString("pass", App.getPassword(this));
 		
 		data.putInt("page", pageIndex);
-		// This must match the "< 10" check in the handler, which treats a shorter page as the last
-		// one.
-		data.putInt("pageSize", 10);
+		// The handler treats a page shorter than this as the last one.
+		data.putInt("pageSize", GetOrderListResult.PAGE_SZIE);
 		ThreadListOrder thread = new ThreadListOrder(this, data);
 		thread.start();
 	}
@@ -162,9 +161,9 @@ public class OrderActivity extends BaseActivity {
 				} else {
 					((BaseAdapter) ((HeaderViewListAdapter) act.lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 
-					// A page shorter than 10 rows sets state 4; for example, 7 rows gives 4, and a
-					// full 10 rows gives 0.
-					if (newOrder != null && newOrder.size() < 10) {
+					// A page shorter than PAGE_SZIE rows sets state 4; for example, 7 rows gives 4,
+					// and a full page gives 0.
+					if (newOrder != null && newOrder.size() < GetOrderListResult.PAGE_SZIE) {
 						act.lv.setPageState(4);
 					} else {
 						act.lv.setPageState(0);

@@ -150,7 +150,7 @@ public class OrderListActivity extends BaseActivity {
 					act.lv.onRefreshComplete();
 					if(REFRESH){
 						REFRESH=false;
-						Toast.makeText(act, "刷新成功", 0).show();
+						Toast.makeText(act, "刷新成功", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					act.lv.onRefreshComplete();

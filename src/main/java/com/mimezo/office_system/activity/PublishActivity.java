@@ -75,12 +75,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.btLeft:
 			Intent intent = new Intent();
-			this.setResult(0, intent);
+			this.setResult(RESULT_CANCELED, intent);
 			this.finish();
 			break;
 		case R.id.btRight:
 			if(editText.getText().length()==0){
-				Toast.makeText(this, "请填写意见", 0).show();
+				Toast.makeText(this, "请填写意见", Toast.LENGTH_SHORT).show();
 				break;
 			}else if(imageView.getDrawable()==null){
 				
@@ -139,7 +139,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						if(dialog.isDialogShowing()){
 							dialog.dismiss();
 						}
-						Toast.makeText(PublishActivity.this, "上传失败", 0).show();
+						Toast.makeText(PublishActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 						
 					}
 				});
@@ -283,7 +283,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				act.dialog.dismiss();
 			}
 			if (((String)msg.obj).equals("1")) {
-				Toast.makeText(act, "提交成功", 0).show();
+				Toast.makeText(act, "提交成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				act.setResult(1, intent);
 				act.finish();

@@ -114,12 +114,12 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 		case R.id.btLeft:
 			// 返回
 			Intent intent = new Intent();
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 		case R.id.btRight:
 			if (et5.getText().length() == 0) {
-				Toast.makeText(this, "请填写服务申请", 0).show();
+				Toast.makeText(this, "请填写服务申请", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -186,7 +186,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 						if (dialog.isDialogShowing()) {
 							dialog.dismiss();
 						}
-						Toast.makeText(PublishServiceActivity.this, "提交失败", 0)
+						Toast.makeText(PublishServiceActivity.this, "提交失败", Toast.LENGTH_SHORT)
 								.show();
 						
 					}
@@ -202,7 +202,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 						if (dialog.isDialogShowing()) {
 							dialog.dismiss();
 						}
-						Toast.makeText(PublishServiceActivity.this, "提交成功", 0)
+						Toast.makeText(PublishServiceActivity.this, "提交成功", Toast.LENGTH_SHORT)
 								.show();
 						Intent intent = new Intent();
 						setResult(1, intent);
@@ -277,7 +277,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 				act.dialog.dismiss();
 
 				if ("1".equals(result)) {
-					Toast.makeText(act, "提交成功", 0).show();
+					Toast.makeText(act, "提交成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					act.setResult(1, intent);
 					act.finish();

@@ -17,6 +17,7 @@ import com.mimezo.office_system.activity.CancelOrderActivity;
 import com.mimezo.office_system.activity.ExecuteOrder;
 import com.mimezo.office_system.activity.LocationActivity;
 import com.mimezo.office_system.activity.MapShowActivity;
+import com.mimezo.office_system.activity.OrderActivity;
 import com.mimezo.office_system.activity.SubmitOrderActivity;
 import com.mimezo.office_system.data.GetOrderListResult;
 import com.mimezo.office_system.util.ToastUtil;
@@ -116,9 +117,9 @@ public class OrderAdapter extends BaseAdapter {
 						Intent i = new Intent();
 						i.setClass(activity, CancelOrderActivity.class);
 						i.putExtra("order", order);
-						// Request code 0 is used for all three result-returning screens, so the
+						// OrderActivity.REQUEST_CODE is used for all three result-returning screens, so the
 						// host's onActivityResult cannot tell them apart by code.
-						activity.startActivityForResult(i, 0);
+						activity.startActivityForResult(i, OrderActivity.REQUEST_CODE);
 					}
 				} else {
 					toast.setText("订单信息出错!");
@@ -159,12 +160,12 @@ public class OrderAdapter extends BaseAdapter {
 					Intent i = new Intent();
 					i.setClass(activity, SubmitOrderActivity.class);
 					i.putExtra("order", order);
-					activity.startActivityForResult(i, 0);
+					activity.startActivityForResult(i, OrderActivity.REQUEST_CODE);
 				} else {
 					Intent i = new Intent();
 					i.setClass(activity, ExecuteOrder.class);
 					i.putExtra("order", order);
-					activity.startActivityForResult(i, 0);
+					activity.startActivityForResult(i, OrderActivity.REQUEST_CODE);
 				}
 			}
 		});

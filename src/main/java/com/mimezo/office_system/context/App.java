@@ -113,7 +113,7 @@ public class App extends FrontiaApplication {
 
     private void initImageLoader(Context context) {
         int memoryCacheSize;
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             int memClass = ((ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE))
                     .getMemoryClass();
@@ -475,7 +475,7 @@ public class App extends FrontiaApplication {
         public void clearData() {
             bill = "";
             name = "";
-            state = 2;
+            state = State.STATE_OFFDUTY;
         }
 
         public String getBill() {
@@ -533,7 +533,7 @@ public class App extends FrontiaApplication {
 
                     app.endShowOrder();
                     ToastUtil.showLongToast(app, "抢单成功,查看订单信息请刷新！");
-                    app.getCache().setState(1);
+                    app.getCache().setState(State.STATE_WHILETASK);
                     Authentication au = getAuth(app);
                     App.setAuth(app, au);
                 }

@@ -18,13 +18,13 @@ public class State {
 	public static int getStateByString(String statuesStr){
 		int result=-1;
 		if(STR_STATE_LEISURE.equals(statuesStr))
-			result=0;
+			result=STATE_LEISURE;
 		else if(STR_STATE_WHILETASK.equals(statuesStr))
-			result=1;
+			result=STATE_WHILETASK;
 		else if(STR_STATE_OFFDUTY.equals(statuesStr))
-			result=2;
+			result=STATE_OFFDUTY;
 		else if(STR_STATE_GOHOME.equals(statuesStr))
-			result=3;
+			result=STATE_GOHOME;
 		return result;
 	}
 }
