@@ -220,7 +220,6 @@ public class LoginActivity extends BaseActivity {
 				// "/Api/ShaAjax.ashx?action=".
 				ServerAPI.HOST = spStr[0];
 				ServerAPI.SERVER_URL = ServerAPI.HOST+"/Api/ShaAjax.ashx?action=";
-				String url = ServerAPI.SERVER_URL;
 				
 				Bundle bundle = new Bundle();
 				bundle.putString("user",act.spStr[1]);// 用户名

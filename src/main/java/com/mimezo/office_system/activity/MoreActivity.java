@@ -54,7 +54,6 @@ public class MoreActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 10:
 
-				Base b = (Base) msg.obj;
 				final Uri uri = Uri.parse("");
 
 				/**

@@ -101,7 +101,7 @@ public class OrderDetailActivity extends BaseActivity {
 			Bitmap bitmap=(Bitmap) msg.obj;
 			// A null bitmap leaves both serviceInfo and App.bitmap as they were.
 			if(bitmap!=null){
-				act.serviceInfo.setBitmap((Bitmap) msg.obj);
+				act.serviceInfo.setBitmap(bitmap);
 				App.bitmap=bitmap;
 			}
 			

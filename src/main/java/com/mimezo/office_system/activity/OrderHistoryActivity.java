@@ -87,7 +87,7 @@ public class OrderHistoryActivity extends BaseActivity {
 				// The click handler and the adapter share the same list, so tap positions match
 				// the rows shown.
 				act.list=(List<GetOrderListResult>)msg.obj;
-				act.adapter.setData((List<GetOrderListResult>)msg.obj);
+				act.adapter.setData(act.list);
 				act.adapter.notifyDataSetChanged();
 			}
 		}

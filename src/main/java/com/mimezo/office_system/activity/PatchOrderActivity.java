@@ -55,13 +55,13 @@ public class PatchOrderActivity extends BaseActivity implements View.OnClickList
 						public void onClick(View v) {
 							uiDialog.dismiss();
 							Bundle bundle = new Bundle();
-							String clientTel = ((EditText) findViewById(R.id.etPhone)).getText().toString();
+							String clientTel = etPhone.getText().toString();
 							bundle.putString("clientTel", clientTel);
-							String source = ((EditText) findViewById(R.id.etSource)).getText().toString();
+							String source = etSource.getText().toString();
 							bundle.putString("source", source);
-							String callTime = ((EditText) findViewById(R.id.etCallDate)).getText().toString();
+							String callTime = etCallDate.getText().toString();
 							bundle.putString("callTime", callTime);
-							String orderTime = ((EditText) findViewById(R.id.etAppointmentDate)).getText().toString();
+							String orderTime = etAppointmentDate.getText().toString();
 							bundle.putString("orderTime", orderTime);
 							bundle.putString("username", App.getUsername(PatchOrderActivity.this));
 							bundle.putString("pass", App.getPassword(PatchOrderActivity.this));

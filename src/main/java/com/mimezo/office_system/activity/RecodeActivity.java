@@ -73,7 +73,7 @@ public class RecodeActivity extends BaseActivity {
 			// ORDERLIST: record list loaded
 			if (msg.what == MSG.ORDERLIST) {
 				act.list = (List<Record>) msg.obj;
-				act.adapter.setRecord((List<Record>) msg.obj);
+				act.adapter.setRecord(act.list);
 				act.adapter.notifyDataSetChanged();
 			}
 		}

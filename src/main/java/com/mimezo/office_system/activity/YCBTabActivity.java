@@ -87,16 +87,14 @@ public class YCBTabActivity extends TabActivity implements RadioGroup.OnCheckedC
 		// relies on this order.
 		this.mTabHost = getTabHost();
 
-		TabHost localTabHost = this.mTabHost;
-
-		localTabHost.addTab(buildTabSpec(TAB_TAG_HOME, R.string.home,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_HOME, R.string.home,
 				R.drawable.selector_home_sytle, mHomeIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_ORDER, R.string.order,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_ORDER, R.string.order,
 				R.drawable.selector_order_style, mNewsIntent));
 
-		localTabHost.addTab(buildTabSpec(TAB_TAG_BILL, R.string.bill,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_BILL, R.string.bill,
 				R.drawable.selector_bill_style, mInfoIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_MORE, R.string.more,
+		mTabHost.addTab(buildTabSpec(TAB_TAG_MORE, R.string.more,
 				R.drawable.selector_more_style, mMoreIntent));
 	}
 	public void setPage(int i) {
