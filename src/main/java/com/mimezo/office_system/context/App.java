@@ -289,19 +289,19 @@ public class App extends FrontiaApplication {
             // The work state the server keeps for this driver, as a State code.
             if (setPositionResult.getWs() != null)
                 getCache().setState(State.getStateByString(setPositionResult.getWs()));
-            List<GetOrderListResult> order = setPositionResult.getOrders();
+            List<GetOrderListResult> orders = setPositionResult.getOrders();
             Info.pf("setPositionResult" + setPositionResult.toString());
-            if (order != null && order.size() > 0) {
+            if (orders != null && orders.size() > 0) {
                 if (orderDialog == null || !orderDialog.isDialogShowing()) {
                     if (isCacheVaild()) {
-                        showOrder(order.get(0));
-                        GetOrderListResult gpsResult = order.get(0);
-                        String voiceTip = "客户" + gpsResult.getCname() + "预约代驾，代驾时间为"
-                                + gpsResult.getAt();
-                        if (!("".equals(gpsResult.getSa()) || gpsResult.getSa() == null))
-                            voiceTip += "从" + gpsResult.getSa() + "出发,";
-                        if (!("".equals(gpsResult.getPa()) || gpsResult.getPa() == null))
-                            voiceTip += "到" + gpsResult.getPa() + ",";
+                        showOrder(orders.get(0));
+                        GetOrderListResult firstOrder = orders.get(0);
+                        String voiceTip = "客户" + firstOrder.getCname() + "预约代驾，代驾时间为"
+                                + firstOrder.getAt();
+                        if (!("".equals(firstOrder.getSa()) || firstOrder.getSa() == null))
+                            voiceTip += "从" + firstOrder.getSa() + "出发,";
+                        if (!("".equals(firstOrder.getPa()) || firstOrder.getPa() == null))
+                            voiceTip += "到" + firstOrder.getPa() + ",";
                         voiceTip += "请问是否接单？";
                         playTone(voiceTip, "");
                     }
@@ -311,12 +311,12 @@ public class App extends FrontiaApplication {
         }
     }
 
-    private void showOrder(final GetOrderListResult messsage) {
+    private void showOrder(final GetOrderListResult order) {
         Info.p("loign>>" + isLogined);
-        String voiceTip = "联系人:" + messsage.getCname() + "\n" + "代驾时间:" + messsage.getAt() + "\n"
-                + "出发地点:" + messsage.getSa();
-        if (!"".equals(messsage.getPa()) && messsage.getPa() != null)
-            voiceTip += "\n" + "目的地:" + messsage.getPa();
+        String voiceTip = "联系人:" + order.getCname() + "\n" + "代驾时间:" + order.getAt() + "\n"
+                + "出发地点:" + order.getSa();
+        if (!"".equals(order.getPa()) && order.getPa() != null)
+            voiceTip += "\n" + "目的地:" + order.getPa();
 
         if (orderDialog == null || !orderDialog.isDialogShowing()) {
             if (orderDialog == null) {
@@ -340,7 +340,7 @@ public class App extends FrontiaApplication {
                     Bundle bundle = new Bundle();
                     bundle.putString("username", App.getUsername(App.this));
                     bundle.putString("pass", App.getPassword(App.this));
-                    bundle.putString("orderNum", messsage.getOn());
+                    bundle.putString("orderNum", order.getOn());
                     ThreadGrabOrder thread = new ThreadGrabOrder(App.this,
                             bundle);
                     thread.start();

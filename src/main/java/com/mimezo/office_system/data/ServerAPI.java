@@ -396,8 +396,8 @@ public class ServerAPI {
 					spr.setOrders(new ArrayList<GetOrderListResult>());
 					for (int i = 0; i < rs.size(); i++) {
 						JsonObject order = rs.get(i).getAsJsonObject();
-						GetOrderListResult goist = GetOrderListResult.parseFromJSON(order);
-						spr.getOrders().add(goist);
+						GetOrderListResult orderResult = GetOrderListResult.parseFromJSON(order);
+						spr.getOrders().add(orderResult);
 					}
 					return spr;
 				}
@@ -642,14 +642,14 @@ public class ServerAPI {
      * @param accountPassword
      * @param pageNo
      * @param pageSize
-     * @param order
+     * @param list
      * @return
      * @throws Exception
      */
-	public static List<News> getNewsList(String accountName,String accountPassword, String pageNo ,String pageSize, List<News> order) throws Exception {
+	public static List<News> getNewsList(String accountName,String accountPassword, String pageNo ,String pageSize, List<News> list) throws Exception {
 		String methodName = "GetNewsList";
-		if (order == null) {
-			order = new ArrayList<News>();
+		if (list == null) {
+			list = new ArrayList<News>();
 		}
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -675,16 +675,16 @@ public class ServerAPI {
 						t.setRemark(jsonObject.get("remark").getAsString());
 						t.setIsRead(jsonObject.get("isRead").getAsString());
 						
-						order.add(t);
+						list.add(t);
 					}
-					return order;
+					return list;
 				} 
 			}
 
 		} catch (Exception e) {
-			order = null;
+			list = null;
 		}
-		return order;
+		return list;
 	}
 	
 	
@@ -699,10 +699,10 @@ public class ServerAPI {
 	 * @throws Exception
 	 */
 	public static List<ServiceInfo> getServicesList(String accountName, String accountPassword,String pageNo, String pageSize,
-			List<ServiceInfo> order) throws Exception {
+			List<ServiceInfo> list) throws Exception {
 		String methodName = "GetServiceList";
-		if (order == null) {
-			order = new ArrayList<ServiceInfo>();
+		if (list == null) {
+			list = new ArrayList<ServiceInfo>();
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("loginName", accountName));// 登录名
@@ -737,16 +737,16 @@ public class ServerAPI {
 						t.setCheckName(jsonObject.get("checkName").getAsString());
 						t.setImgUrl(jsonObject.get("imgUrl").getAsString());
 			
-						order.add(t);
+						list.add(t);
 					}
-					return order;
+					return list;
 				} 
 			}
             		
 		} catch (Exception e) {
-			order = null;
+			list = null;
 		}
-		return order;
+		return list;
 	}
 		
 	
@@ -757,15 +757,15 @@ public class ServerAPI {
 	 * @param accountPassword
 	 * @param pageNo
 	 * @param pageSize
-	 * @param order
+	 * @param list
 	 * @return
 	 * @throws Exception
 	 */
 	public static List<ProjectInfo> getProjectList(String accountName, String accountPassword,String pageNo, String pageSize,
-			List<ProjectInfo> order) throws Exception {
+			List<ProjectInfo> list) throws Exception {
 		String methodName = "GetPMList";
-		if (order == null) {
-			order = new ArrayList<ProjectInfo>();
+		if (list == null) {
+			list = new ArrayList<ProjectInfo>();
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("loginName", accountName));// 登录名
@@ -796,16 +796,16 @@ public class ServerAPI {
 						t.setUpdateTime(jsonObject.get("updateTime").getAsString());
 						t.setWordNumber(jsonObject.get("wordNumber").getAsString());
 						t.setWordName(jsonObject.get("wordName").getAsString());
-						order.add(t);
+						list.add(t);
 					}
-					return order;
+					return list;
 				} 
 			}
             		
 		} catch (Exception e) {
-			order = null;
+			list = null;
 		}
-		return order;
+		return list;
 	}
 	
 	
@@ -818,15 +818,15 @@ public class ServerAPI {
 	 * @param accountName
 	 * @param accountPassword
 	 * @param PMID
-	 * @param order
+	 * @param list
 	 * @return
 	 * @throws Exception
 	 */
 	public static List<ProjectDetail> getProjectDetailList(String accountName, String accountPassword,String PMID,
-			List<ProjectDetail> order) throws Exception {
+			List<ProjectDetail> list) throws Exception {
 		String methodName = "GetPMShow";
-		if (order == null) {
-			order = new ArrayList<ProjectDetail>();
+		if (list == null) {
+			list = new ArrayList<ProjectDetail>();
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("loginName", accountName));// 登录名
@@ -854,17 +854,17 @@ public class ServerAPI {
 						t.setFileURL(jsonObject.get("fileURL").getAsString());
 						t.setRemark(jsonObject.get("remark").getAsString());
 						t.setIsHaveFlies(jsonObject.get("isHaveFlies").getAsString());					
-						order.add(t);
+						list.add(t);
 					}
-					return order;
+					return list;
 				} 
 			}
           
 		} catch (Exception e) {
-			order = null;
+			list = null;
 		}
 		
-		return order;
+		return list;
 	}
 		
 	
@@ -1221,11 +1221,11 @@ public class ServerAPI {
 	 * @throws Exception
 	 */
 	public static List<GetOrderListResult> getOrderList(String accountName, String accountPassword,String pageNo
-			,String pageSize ,List<GetOrderListResult> order) throws Exception {
+			,String pageSize ,List<GetOrderListResult> orders) throws Exception {
 		String methodName = "GetOrderList";
 		
-		if (order == null) {
-			order = new ArrayList<GetOrderListResult>();
+		if (orders == null) {
+			orders = new ArrayList<GetOrderListResult>();
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("AccountName", accountName));// 设置用户名
@@ -1244,15 +1244,15 @@ public class ServerAPI {
 					for (int i = 0; i < rs.size(); i++) {
 						JsonObject rsJsonObject = rs.get(i).getAsJsonObject();
 						
-						GetOrderListResult goist=GetOrderListResult.parseFromJSON(rsJsonObject);
-						order.add(goist);
+						GetOrderListResult orderResult=GetOrderListResult.parseFromJSON(rsJsonObject);
+						orders.add(orderResult);
 					}
-					return order;
+					return orders;
 				} 
 			}
             		
 		} catch (Exception e) {e.printStackTrace();}
-		return order;
+		return orders;
 	}
 
 	
@@ -1265,10 +1265,10 @@ public class ServerAPI {
 	 * @throws Exception
 	 */
 	public static List<GetOrderListResult> getHistoryOrderList(String accountName, String accountPassword,String pageNo, String pageSize,
-			List<GetOrderListResult> order) throws Exception {
+			List<GetOrderListResult> orders) throws Exception {
 		String methodName = "GetOrderHistoryList";
-		if (order == null) {
-			order = new ArrayList<GetOrderListResult>();
+		if (orders == null) {
+			orders = new ArrayList<GetOrderListResult>();
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("AccountName", accountName));// 登录名
@@ -1286,15 +1286,15 @@ public class ServerAPI {
 					for (int i = 0; i < rs.size(); i++) {
 						JsonObject rsJsonObject = rs.get(i).getAsJsonObject();
 						
-						GetOrderListResult goist=GetOrderListResult.parseFromJSON(rsJsonObject);
-						order.add(goist);
+						GetOrderListResult orderResult=GetOrderListResult.parseFromJSON(rsJsonObject);
+						orders.add(orderResult);
 					}
-					return order;
+					return orders;
 				} 
 			}
             		
 		} catch (Exception e) {e.printStackTrace();}
-		return order;
+		return orders;
 	}
 	
 	
@@ -1317,10 +1317,10 @@ public class ServerAPI {
 	 * @throws Exception
 	 */
 	public static List<Driver> getDriver(String accountName, String accountPassword, String GpsInfo, String GpsFormat,
-			List<Driver> order) throws Exception {
+			List<Driver> list) throws Exception {
 		String methodName = "getbackdriverlist";
-		if (order == null) {
-			order = new ArrayList<Driver>();
+		if (list == null) {
+			list = new ArrayList<Driver>();
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("AccountName", accountName));// 登录名
@@ -1341,15 +1341,15 @@ public class ServerAPI {
 						t.setDriverName(rsJsonObject.get("DriverName").getAsString());
 						t.setCellPhone(rsJsonObject.get("CellPhone").getAsString());
 						t.setLastGps(rsJsonObject.get("LastGps").getAsString());
-						order.add(t);
+						list.add(t);
 					}
 					
-					return order;
+					return list;
 				} 
 			}
             		
 		} catch (Exception e) {e.printStackTrace();}
-		return order;
+		return list;
 	}
 
 	/**
@@ -1360,8 +1360,8 @@ public class ServerAPI {
 	 * @throws Exception
 	 */
 	public static List<Record> getRecordList(String accountName, String accountPassword,String pageNo,String pageSize,
-			List<Record> order) throws Exception {
-		return order;
+			List<Record> list) throws Exception {
+		return list;
 	}
 	
 	
@@ -1460,7 +1460,7 @@ public class ServerAPI {
     */
 	public static List<GonggaoBean> getNoticeList(String accountName, String accountPassword) {
 		String methodName = "GetAnnouncementList";
-		List<GonggaoBean> order = new ArrayList<GonggaoBean>();
+		List<GonggaoBean> list = new ArrayList<GonggaoBean>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("AccountName", accountName));// 登录名
 		params.add(new NameValuePair("AccountPassword", accountPassword));// 登录密码
@@ -1479,18 +1479,18 @@ public class ServerAPI {
 						temp.setT2(rsJsonObject.get("Content").getAsString());
 						temp.setT3(rsJsonObject.get("Time").getAsString());
 
-						order.add(temp);
+						list.add(temp);
 					}
 
 					
 
-					return order;
+					return list;
 				} 
 			}
             		
 		} catch (Exception e) {e.printStackTrace();}
 		
-		return order;
+		return list;
 	}
 	
 	/**
@@ -1499,7 +1499,7 @@ public class ServerAPI {
 	 */
 	public static List<String> getServiceType(String loginName,String loginPwd) {
 		String methodName = "GetServiceType";
-		List<String> order = new ArrayList<String>();
+		List<String> list = new ArrayList<String>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new NameValuePair("loginName", loginName));// 登录名
 		params.add(new NameValuePair("loginPwd", loginPwd));// 登录密码
@@ -1514,15 +1514,15 @@ public class ServerAPI {
 					for (int i = 0; i < rs.size(); i++) {
 						JsonObject rsJsonObject = rs.get(i).getAsJsonObject();
 						String temp = rsJsonObject.get("parameterValue").getAsString();
-						order.add(temp);
+						list.add(temp);
 					}				
 
-					return order;
+					return list;
 				} 
 			}
             		
-		} catch (Exception e) {order = null;}
-		return order;
+		} catch (Exception e) {list = null;}
+		return list;
 	 }
 	
 	
