@@ -32,7 +32,7 @@ import java.util.List;
  * 执行订单
  */
 public class ExecuteOrder extends BaseActivity {
-    private static String string;
+    private static String provider;
     private static double distance = 0;
     private static boolean beginMeter = false;
     private static boolean FIRST = true;
@@ -114,22 +114,22 @@ public class ExecuteOrder extends BaseActivity {
         //获取GPS提供位置和网络提供位置
         List<String> providers = locationManager.getProviders(true);
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
-            string = LocationManager.GPS_PROVIDER;
+            provider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-            string = LocationManager.NETWORK_PROVIDER;
+            provider = LocationManager.NETWORK_PROVIDER;
         } else {
             dialog.dismiss();
             Toast.makeText(this, "请先开启GPS，以便获取精确定位", Toast.LENGTH_LONG).show();
             return;
         }
-        locationManager.requestLocationUpdates(string, 3000, 60, locationListener);
+        locationManager.requestLocationUpdates(provider, 3000, 60, locationListener);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if ("开始计费".equals(btnStart.getText().toString())) {
-                    if (!string.equals(LocationManager.GPS_PROVIDER)
-                            && !string.equals(LocationManager.NETWORK_PROVIDER)) {
+                    if (!provider.equals(LocationManager.GPS_PROVIDER)
+                            && !provider.equals(LocationManager.NETWORK_PROVIDER)) {
                         Toast.makeText(ExecuteOrder.this,
                                 "请先开启GPS，以便获取精确定位", Toast.LENGTH_LONG).show();
                         return;

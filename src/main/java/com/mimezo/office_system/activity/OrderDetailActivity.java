@@ -22,7 +22,8 @@ import com.mimezo.office_system.widget.UIDialog;
 public class OrderDetailActivity extends BaseActivity {
 
 	ServiceInfo serviceInfo;
-	TextView tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8;
+	TextView tvServiceTime, tvServiceClient, tvServiceType, tvServiceLink;
+	TextView tvServicePhone, tvServiceQQ, tvServiceRequest, tvServiceResult;
 	ImageView imageView;
 
 	@Override
@@ -37,24 +38,24 @@ public class OrderDetailActivity extends BaseActivity {
 		});
 		serviceInfo = (ServiceInfo) getIntent().getSerializableExtra("data");
 
-		tv1 = (TextView) findViewById(R.id.tvServiceTime);
-		tv2 = (TextView) findViewById(R.id.tvServiceClient);
-		tv3 = (TextView) findViewById(R.id.tvServiceType);
-		tv4 = (TextView) findViewById(R.id.tvServiceLink);
-		tv5 = (TextView) findViewById(R.id.tvServicePhone);
-		tv6 = (TextView) findViewById(R.id.tvServiceQQ);
-		tv7 = (TextView) findViewById(R.id.tvServiceRequest);
-		tv8 = (TextView) findViewById(R.id.tvServiceResult);
+		tvServiceTime = (TextView) findViewById(R.id.tvServiceTime);
+		tvServiceClient = (TextView) findViewById(R.id.tvServiceClient);
+		tvServiceType = (TextView) findViewById(R.id.tvServiceType);
+		tvServiceLink = (TextView) findViewById(R.id.tvServiceLink);
+		tvServicePhone = (TextView) findViewById(R.id.tvServicePhone);
+		tvServiceQQ = (TextView) findViewById(R.id.tvServiceQQ);
+		tvServiceRequest = (TextView) findViewById(R.id.tvServiceRequest);
+		tvServiceResult = (TextView) findViewById(R.id.tvServiceResult);
 		imageView=(ImageView) findViewById(R.id.imageView1);
 
-		tv1.setText(serviceInfo.getServiceTime());
-		tv2.setText(serviceInfo.getClientName());
-		tv3.setText(serviceInfo.getServiceType());
-		tv4.setText(serviceInfo.getLinkman());
-		tv5.setText(serviceInfo.getPhone());
-		tv6.setText(serviceInfo.getqQ());
-		tv7.setText(serviceInfo.getServiceAsk());
-		tv8.setText(serviceInfo.getServiceResult());
+		tvServiceTime.setText(serviceInfo.getServiceTime());
+		tvServiceClient.setText(serviceInfo.getClientName());
+		tvServiceType.setText(serviceInfo.getServiceType());
+		tvServiceLink.setText(serviceInfo.getLinkman());
+		tvServicePhone.setText(serviceInfo.getPhone());
+		tvServiceQQ.setText(serviceInfo.getqQ());
+		tvServiceRequest.setText(serviceInfo.getServiceAsk());
+		tvServiceResult.setText(serviceInfo.getServiceResult());
 		// A null or empty image URL hides the image, and no download or dialog is started.
 		if(serviceInfo.getImgUrl()==null||"".equals(serviceInfo.getImgUrl())){
 			imageView.setVisibility(View.GONE);

@@ -74,22 +74,22 @@ public class PatchOrderActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case R.id.etAppointmentDate:
-				final DateTimeDialog dateTimeDialog2 = DateTimeDialog.showDateTimePickerDialog(this, "选择预约时间");
-				dateTimeDialog2.setYesListener(new View.OnClickListener() {
+				final DateTimeDialog appointmentDateDialog = DateTimeDialog.showDateTimePickerDialog(this, "选择预约时间");
+				appointmentDateDialog.setYesListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						etAppointmentDate.setText(dateTimeDialog2.getDateTime());
-						dateTimeDialog2.dismiss();
+						etAppointmentDate.setText(appointmentDateDialog.getDateTime());
+						appointmentDateDialog.dismiss();
 					}
 				});
 				break;
 			case R.id.etCallDate:
-				final DateTimeDialog dateTimeDialog = DateTimeDialog.showDateTimePickerDialog(this, "选择呼叫时间");
-				dateTimeDialog.setYesListener(new View.OnClickListener() {
+				final DateTimeDialog callDateDialog = DateTimeDialog.showDateTimePickerDialog(this, "选择呼叫时间");
+				callDateDialog.setYesListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						etCallDate.setText(dateTimeDialog.getDateTime());
-						dateTimeDialog.dismiss();
+						etCallDate.setText(callDateDialog.getDateTime());
+						callDateDialog.dismiss();
 					}
 				});
 				break;

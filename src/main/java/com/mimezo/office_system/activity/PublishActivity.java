@@ -293,13 +293,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	private File getFile(Bitmap smallPhoto) {
 		File file = null;
-		File file3 = new File(PublishActivity.NEW_PIC);
-		if (!file3.exists()) {
-			file3.mkdirs();
+		File dir = new File(PublishActivity.NEW_PIC);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		File file2 = new File(NEW_PIC + "pic.png");
+		File picFile = new File(NEW_PIC + "pic.png");
 		try {
-			file =  ImageTools.inputstreamtofile(ImageTools.Byte2InputStream(ImageTools.bitmapToBytes(smallPhoto)), file2);
+			file =  ImageTools.inputstreamtofile(ImageTools.Byte2InputStream(ImageTools.bitmapToBytes(smallPhoto)), picFile);
 			
 			return file;
 		} catch (Exception e) {

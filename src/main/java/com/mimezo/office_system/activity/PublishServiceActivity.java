@@ -47,9 +47,9 @@ import java.util.Locale;
 public class PublishServiceActivity extends BaseActivity implements View.OnClickListener {
 
 	Button btnLeft, btnRight;
-	TextView tv1, tv2, tv3;
+	TextView tvServiceTime, tvLoginUser, tvClientName;
 	Button btnSetType;
-	EditText et2, et3, et4, et5;
+	EditText etLinkman, etPhone, etQQ, etServiceAsk;
 	List<String> types = new ArrayList<String>();
 	ImageView imageView;
 	TextView textView;
@@ -72,15 +72,15 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 
-		tv1 = (TextView) findViewById(R.id.tv1);
-		tv2 = (TextView) findViewById(R.id.tv2);
-		tv3 = (TextView) findViewById(R.id.tv3);
+		tvServiceTime = (TextView) findViewById(R.id.tv1);
+		tvLoginUser = (TextView) findViewById(R.id.tv2);
+		tvClientName = (TextView) findViewById(R.id.tv3);
 		btnSetType = (Button) findViewById(R.id.btn_setService);
 
-		et2 = (EditText) findViewById(R.id.et2);
-		et3 = (EditText) findViewById(R.id.et3);
-		et4 = (EditText) findViewById(R.id.et4);
-		et5 = (EditText) findViewById(R.id.et5);
+		etLinkman = (EditText) findViewById(R.id.et2);
+		etPhone = (EditText) findViewById(R.id.et3);
+		etQQ = (EditText) findViewById(R.id.et4);
+		etServiceAsk = (EditText) findViewById(R.id.et5);
 
 		btnSetType.setOnClickListener(this);
 		imageView = (ImageView) findViewById(R.id.image);
@@ -93,9 +93,9 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String date = sDateFormat.format(new Date());
 
-		tv1.setText("服务时间：" + date);
-		tv2.setText("登录人员：" + App.getUsername(this));
-		tv3.setText("客户名称：" + App.authentication.getRealName());
+		tvServiceTime.setText("服务时间：" + date);
+		tvLoginUser.setText("登录人员：" + App.getUsername(this));
+		tvClientName.setText("客户名称：" + App.authentication.getRealName());
 
 		Bundle bundle = new Bundle();
 		bundle.putString("name", App.getUsername(this));
@@ -118,7 +118,7 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.btRight:
-			if (et5.getText().length() == 0) {
+			if (etServiceAsk.getText().length() == 0) {
 				Toast.makeText(this, "请填写服务申请", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -129,10 +129,10 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 				bundle.putString("pass", App.getPassword(this));
 				bundle.putString("ServiceType", btnSetType.getText().toString());
 				bundle.putString("ClientName", App.authentication.getClient());
-				bundle.putString("Linkman", et2.getText().toString());
-				bundle.putString("Phone", et3.getText().toString());
-				bundle.putString("QQ", et4.getText().toString());
-				bundle.putString("ServiceAsk", et5.getText().toString());
+				bundle.putString("Linkman", etLinkman.getText().toString());
+				bundle.putString("Phone", etPhone.getText().toString());
+				bundle.putString("QQ", etQQ.getText().toString());
+				bundle.putString("ServiceAsk", etServiceAsk.getText().toString());
 				new ThreadUpService(this, bundle).start();
 				dialog = UIDialog.getTipDialog(this, "正在上传信息...", "提示");
 				dialog.show();
@@ -148,10 +148,10 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 					loginPwd = URLEncoder.encode(App.getPassword(this), "UTF-8");
 					serviceType = URLEncoder.encode(btnSetType.getText().toString(),
 							"UTF-8");
-					linkman = URLEncoder.encode(et2.getText().toString(), "UTF-8");
-					phone = URLEncoder.encode(et3.getText().toString(), "UTF-8");
-					qq = URLEncoder.encode(et4.getText().toString(), "UTF-8");
-					serviceAsk = URLEncoder.encode(et5.getText().toString(), "UTF-8");
+					linkman = URLEncoder.encode(etLinkman.getText().toString(), "UTF-8");
+					phone = URLEncoder.encode(etPhone.getText().toString(), "UTF-8");
+					qq = URLEncoder.encode(etQQ.getText().toString(), "UTF-8");
+					serviceAsk = URLEncoder.encode(etServiceAsk.getText().toString(), "UTF-8");
 					ClientName = URLEncoder.encode(
 							App.authentication.getClient(), "UTF-8");
 				} catch (UnsupportedEncodingException e2) {
@@ -237,14 +237,14 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.btn_setService:
 			int size = types.size();
-			final String[] name1 = types.toArray(new String[size]);
+			final String[] typeNames = types.toArray(new String[size]);
 
 			new AlertDialog.Builder(PublishServiceActivity.this)
-					.setItems(name1, new DialogInterface.OnClickListener() {
+					.setItems(typeNames, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							btnSetType.setText(name1[which]);
+							btnSetType.setText(typeNames[which]);
 						}
 					}).show();
 
@@ -383,19 +383,19 @@ public class PublishServiceActivity extends BaseActivity implements View.OnClick
 		}
         
 		private File getFile(Bitmap bm) {
-	        File f1 = new File(NEW_PIC);
-	        if (!f1.exists()){
-	          f1.mkdirs();
+	        File dir = new File(NEW_PIC);
+	        if (!dir.exists()){
+	          dir.mkdirs();
 	        }
-	        File file = new File(NEW_PIC + "pic.png");
-	        File file2 = null;
+	        File picFile = new File(NEW_PIC + "pic.png");
+	        File file = null;
 	        try {
-	                  file2 =  ImageTools.inputstreamtofile(ImageTools.Byte2InputStream(ImageTools.bitmapToBytes(bm)), file);
+	                  file =  ImageTools.inputstreamtofile(ImageTools.Byte2InputStream(ImageTools.bitmapToBytes(bm)), picFile);
 	                  
 	        } catch (Exception e) {
 	                  e.printStackTrace();
 	                  Log.e("debug", e.toString());
 	        }  
-	        return file2;
+	        return file;
 	}
 }

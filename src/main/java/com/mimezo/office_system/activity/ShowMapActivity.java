@@ -44,7 +44,7 @@ public class ShowMapActivity extends BaseActivity {
 
 	public boolean isFirst = true;
 
-	public List<Driver> driver;
+	public List<Driver> drivers;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +102,8 @@ public class ShowMapActivity extends BaseActivity {
 			public boolean onMarkerClick(Marker marker) {
 				LatLng latLng = marker.getPosition();
 			
-				for (int i = 0; i < driver.size(); i++) {
-					Driver d = driver.get(i);
+				for (int i = 0; i < drivers.size(); i++) {
+					Driver d = drivers.get(i);
 					
 					String[] gps = d .getLastGps() .split( "," );
 					
@@ -169,12 +169,12 @@ public class ShowMapActivity extends BaseActivity {
 			super.handleMessage(msg);
 			
 
-			act.driver = (List<Driver>) msg.obj;
+			act.drivers = (List<Driver>) msg.obj;
 			act.mBaiduMap.clear();
 
-			for (int i = 0; i < act.driver.size(); i++) {
+			for (int i = 0; i < act.drivers.size(); i++) {
             
-				Driver driver = act.driver.get(i);
+				Driver driver = act.drivers.get(i);
 				
 				String[] str = driver.getLastGps() .split( "," );
 
@@ -185,8 +185,8 @@ public class ShowMapActivity extends BaseActivity {
 				View pop = act.getLayoutInflater().inflate(R.layout.pop, null);
 				
 				//获取pop中的控件并设置文本信息
-				TextView t1 = (TextView) pop.findViewById(R.id.driver_name_tv);
-				t1.setText(driver.getDriverName());
+				TextView tvDriverName = (TextView) pop.findViewById(R.id.driver_name_tv);
+				tvDriverName.setText(driver.getDriverName());
 				
 				BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(pop);
 				

@@ -31,10 +31,10 @@ public class YCBTabActivity extends TabActivity implements RadioGroup.OnCheckedC
 	/** 主页 **/
 	private Intent mHomeIntent;
 	/** 订单列表 **/
-	private Intent mNewsIntent;
+	private Intent mOrderIntent;
 
 	/** 账单与结算 **/
-	private Intent mInfoIntent;
+	private Intent mBillIntent;
 
 	/** 个人中心、更多 **/
 	private Intent mMoreIntent;
@@ -74,8 +74,8 @@ public class YCBTabActivity extends TabActivity implements RadioGroup.OnCheckedC
 
 	private void prepareIntent() {
 		mHomeIntent = new Intent(this, HomeActivity.class);
-		mNewsIntent = new Intent(this, OrderListActivity.class);
-		mInfoIntent = new Intent(this, BillActivity.class);
+		mOrderIntent = new Intent(this, OrderListActivity.class);
+		mBillIntent = new Intent(this, BillActivity.class);
 		mMoreIntent = new Intent(this, MoreActivity.class);
 	}
 
@@ -90,10 +90,10 @@ public class YCBTabActivity extends TabActivity implements RadioGroup.OnCheckedC
 		mTabHost.addTab(buildTabSpec(TAB_TAG_HOME, R.string.home,
 				R.drawable.selector_home_sytle, mHomeIntent));
 		mTabHost.addTab(buildTabSpec(TAB_TAG_ORDER, R.string.order,
-				R.drawable.selector_order_style, mNewsIntent));
+				R.drawable.selector_order_style, mOrderIntent));
 
 		mTabHost.addTab(buildTabSpec(TAB_TAG_BILL, R.string.bill,
-				R.drawable.selector_bill_style, mInfoIntent));
+				R.drawable.selector_bill_style, mBillIntent));
 		mTabHost.addTab(buildTabSpec(TAB_TAG_MORE, R.string.more,
 				R.drawable.selector_more_style, mMoreIntent));
 	}

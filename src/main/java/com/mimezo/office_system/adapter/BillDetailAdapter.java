@@ -65,19 +65,19 @@ public class BillDetailAdapter extends BaseAdapter {
 
 			// Made visible once at inflation; recycled rows keep that state, so binding below does
 			// not repeat it.
-			holder.tv2 = (TextView) convertView.findViewById(R.id.tvProject4);
-			holder.tv2.setVisibility(View.VISIBLE);
+			holder.tvAttachment = (TextView) convertView.findViewById(R.id.tvProject4);
+			holder.tvAttachment.setVisibility(View.VISIBLE);
 			convertView.setTag(holder);
 		}
 		holder = (Holder) convertView.getTag();
-		ProjectDetail projectInfo = data.get(position);
+		ProjectDetail projectDetail = data.get(position);
 		// The view names do not match the content: tvName holds the update time, tvPeople the
 		// communicating person id, tvTime the remark.
-		holder.tvName.setText("更新时间："+projectInfo.getpMWordTime());
-		holder.tvPeople.setText("沟通人员："+projectInfo.getpMWordUID());
-		holder.tvTime.setText("更新内容："+projectInfo.getRemark());
+		holder.tvName.setText("更新时间："+projectDetail.getpMWordTime());
+		holder.tvPeople.setText("沟通人员："+projectDetail.getpMWordUID());
+		holder.tvTime.setText("更新内容："+projectDetail.getRemark());
 		// The padded label lines up with the four-character labels above it.
-		holder.tv2.setText("附        件："+projectInfo.getIsHaveFlies());
+		holder.tvAttachment.setText("附        件："+projectDetail.getIsHaveFlies());
 		return convertView;
 	}
 
@@ -85,7 +85,7 @@ public class BillDetailAdapter extends BaseAdapter {
 		public TextView tvName;
 		public TextView tvPeople;
 		public TextView tvTime;
-		public TextView tv2;
+		public TextView tvAttachment;
 	}
 
 }

@@ -54,17 +54,17 @@ public class MoreAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.more_item, null);
 			holder = new Holder();
-			holder.tv = (TextView) convertView.findViewById(R.id.tvContent);
-			holder.tv2 = (TextView) convertView.findViewById(R.id.tvVer);
+			holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
+			holder.tvVer = (TextView) convertView.findViewById(R.id.tvVer);
 			holder.line = convertView.findViewById(R.id.lineview);
 			holder.img = (ImageView) convertView.findViewById(R.id.imageView2);
 			convertView.setTag(holder);
 		}
 		holder = (Holder) convertView.getTag();
-		holder.tv.setText(data.get(position));
+		holder.tvContent.setText(data.get(position));
 		// A recycled row may come from row 0 or 3: reset what only those rows change.
 		holder.line.setVisibility(View.VISIBLE);
-		holder.tv2.setVisibility(View.GONE);
+		holder.tvVer.setVisibility(View.GONE);
 		// Icons are picked by position only, so the caller's list order decides which text gets
 		// which icon. Positions above 3 keep whatever icon the view already had.
 		if (position == 0) {
@@ -79,16 +79,16 @@ public class MoreAdapter extends BaseAdapter {
 		if (position == 3) {
 			holder.img.setImageResource(R.drawable.gengduo4);
 			// Wraps the version in parentheses, e.g. App.VER "1.2" shows "(1.2)".
-			holder.tv2.setText("(" + App.VER + ")");
-			holder.tv2.setVisibility(View.VISIBLE);
+			holder.tvVer.setText("(" + App.VER + ")");
+			holder.tvVer.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
 
 	public static class Holder {
-		public TextView tv;
+		public TextView tvContent;
 		public ImageView img;
-		public TextView tv2;
+		public TextView tvVer;
 		View line;
 	}
 }

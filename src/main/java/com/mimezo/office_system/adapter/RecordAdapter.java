@@ -63,8 +63,7 @@ public class RecordAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
-		// Despite its name, this is a Record, not an order.
-		final Record order = data.get(position);
+		final Record record = data.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.record_item, null);
 			holder = new Holder();
@@ -84,16 +83,16 @@ public class RecordAdapter extends BaseAdapter {
 		holder = (Holder) convertView.getTag();
 
 		// A null record leaves the texts from the row's previous binding.
-		if (order != null) {
+		if (record != null) {
 			// The raw getFt value is shown unlabelled in red. The colour is set on every bind, so
 			// recycled rows stay red.
-			holder.tvNo.setText(order.getFt());
+			holder.tvNo.setText(record.getFt());
 			holder.tvNo.setTextColor(Color.RED);
-			holder.tvTime.setText("类型：" + order.getTt());
+			holder.tvTime.setText("类型：" + record.getTt());
 			// The amount is followed by the "元" unit, e.g. getFs "12.5" shows "数值：12.5元".
-			holder.tvContract.setText("数值："+order.getFs()+"元");
-			holder.tvPhone.setText("操作人员："+order.getRm());
-			holder.tvOrderState.setText("操作时间："+order.getUt());
+			holder.tvContract.setText("数值："+record.getFs()+"元");
+			holder.tvPhone.setText("操作人员："+record.getRm());
+			holder.tvOrderState.setText("操作时间："+record.getUt());
 
 		}
 

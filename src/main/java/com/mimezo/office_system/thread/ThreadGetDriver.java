@@ -43,9 +43,9 @@ public class ThreadGetDriver extends Thread {
 				String GpsFormat = bundle.getString("GpsFormat");
 				String name = bundle.getString("username");
 				String pass = bundle.getString("pass");
-				List<Driver> orderList = ServerAPI.getDriver(name, pass,
+				List<Driver> driverList = ServerAPI.getDriver(name, pass,
 						GpsInfo, GpsFormat, null);
-				msg.obj = orderList;
+				msg.obj = driverList;
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -41,11 +41,11 @@ public class ThreadGetNewsList extends Thread {
 			try {
 				String name = bundle.getString("username");
 				String pass = bundle.getString("pass");
-				List<News> orderList = ServerAPI.getNewsList(name, pass, "0", "100",
+				List<News> newsList = ServerAPI.getNewsList(name, pass, "0", "100",
 						null);
-				msg.obj = orderList;
+				msg.obj = newsList;
 
-				if (orderList != null) msg.what = MSG.ORDERLIST_SUCCESS;
+				if (newsList != null) msg.what = MSG.ORDERLIST_SUCCESS;
 			} catch (Exception e) {
 
 			} finally {
