@@ -1,35 +1,35 @@
 package com.mimezo.office_system.data;
 
 /**
- * 公告：t1 标题，t2 内容，t3 时间。
+ * 公告：标题、内容、时间。
  */
 public class GonggaoBean {
 
-	private String t1;
-	private String t2;
-	private String t3;
+	private String title;
+	private String content;
+	private String time;
 
-	public String getT1() {
-		return t1;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setT1(String t1) {
-		this.t1 = t1;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getT2() {
-		return t2;
+	public String getContent() {
+		return content;
 	}
 
-	public void setT2(String t2) {
-		this.t2 = t2;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getT3() {
-		return t3;
+	public String getTime() {
+		return time;
 	}
 
-	public void setT3(String t3) {
-		this.t3 = t3;
+	public void setTime(String time) {
+		this.time = time;
 	}
 }

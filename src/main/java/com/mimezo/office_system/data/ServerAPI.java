@@ -1475,9 +1475,9 @@ public class ServerAPI {
 					for (int i = 0; i < rs.size(); i++) {
 						JsonObject rsJsonObject = rs.get(i).getAsJsonObject();
 						GonggaoBean temp = new GonggaoBean();
-						temp.setT1(rsJsonObject.get("Title").getAsString());
-						temp.setT2(rsJsonObject.get("Content").getAsString());
-						temp.setT3(rsJsonObject.get("Time").getAsString());
+						temp.setTitle(rsJsonObject.get("Title").getAsString());
+						temp.setContent(rsJsonObject.get("Content").getAsString());
+						temp.setTime(rsJsonObject.get("Time").getAsString());
 
 						list.add(temp);
 					}

@@ -17,10 +17,10 @@ public class ServerAPINoticeListTest extends OfficeTestBase {
 		ServerAPI.SERVER_URL = ServerAPI.HOST + "/Api/ShaAjax.ashx?action=";
 		List<GonggaoBean> rows = ServerAPI.getNoticeList("zhang", "123456");
 		assertEquals(2, rows.size());
-		assertEquals("清明节放假通知", rows.get(0).getT1());
-		assertEquals("4月4日至6日放假，共3天，4月7日正常上班。", rows.get(0).getT2());
-		assertEquals("2024-03-25 10:00:00", rows.get(0).getT3());
-		assertEquals("办公系统升级公告", rows.get(1).getT1());
+		assertEquals("清明节放假通知", rows.get(0).getTitle());
+		assertEquals("4月4日至6日放假，共3天，4月7日正常上班。", rows.get(0).getContent());
+		assertEquals("2024-03-25 10:00:00", rows.get(0).getTime());
+		assertEquals("办公系统升级公告", rows.get(1).getTitle());
 		assertTrue(ServerAPI.getNoticeList("zhang", "654321").isEmpty());
 	}
 }
