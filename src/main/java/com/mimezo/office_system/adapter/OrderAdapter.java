@@ -117,8 +117,8 @@ public class OrderAdapter extends BaseAdapter {
 						Intent i = new Intent();
 						i.setClass(activity, CancelOrderActivity.class);
 						i.putExtra("order", order);
-						// OrderActivity.REQUEST_CODE is used for all three result-returning screens, so the
-						// host's onActivityResult cannot tell them apart by code.
+						// OrderActivity.REQUEST_CODE is used for all three result-returning screens, so
+						// the host's onActivityResult cannot tell them apart by code.
 						activity.startActivityForResult(i, OrderActivity.REQUEST_CODE);
 					}
 				} else {
