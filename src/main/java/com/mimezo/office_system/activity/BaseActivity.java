@@ -9,8 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Window;
+import android.widget.BaseAdapter;
 
 import com.mimezo.office_system.widget.UIDialog;
+
+import java.util.List;
 
 public class BaseActivity extends Activity {
 	
@@ -46,6 +49,20 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+	
+	/**
+	 * For a pull refresh's worker thread: the shown list is cleared on the UI thread, with its
+	 * adapter told, so the list never shows rows that are gone.
+	 */
+	protected void clearOnUiThread(final List<?> data, final BaseAdapter adapter) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				data.clear();
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 	
 	static class ErrHandler extends Handler{

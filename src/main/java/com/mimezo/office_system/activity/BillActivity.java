@@ -76,15 +76,7 @@ public class BillActivity extends BaseActivity {
 						try {
 							Thread.sleep(1000);
 							if(data!=null){
-								// Cleared on the UI thread, with the list told, so it never shows
-								// rows that are gone.
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										data.clear();
-										adapter.notifyDataSetChanged();
-									}
-								});
+								clearOnUiThread(data, adapter);
 							}
 							// Static, so the flag is shared by every instance of this screen; it
 							// marks the next successful load as a pull refresh.

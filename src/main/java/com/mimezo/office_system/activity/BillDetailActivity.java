@@ -92,14 +92,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 						try {
 							Thread.sleep(1000);
 							if(data!=null){
-								// Cleared on the UI thread, with the list told.
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										data.clear();
-										adapter.notifyDataSetChanged();
-									}
-								});
+								clearOnUiThread(data, adapter);
 							}
 							REFRESH=true;
 							getFromWeb();

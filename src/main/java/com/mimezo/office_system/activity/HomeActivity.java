@@ -92,13 +92,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 							Thread.sleep(1000);
 
 							if (data != null) {
-								// Cleared on the UI thread, with the list told.
-								runOnUiThread(new Runnable() {
-									public void run() {
-										data.clear();
-										adapter.notifyDataSetChanged();
-									}
-								});
+								clearOnUiThread(data, adapter);
 							}
 							HomeActivity.REFRESH = true;
 							getFromServer();

@@ -83,17 +83,10 @@ public class OrderListActivity extends BaseActivity {
 					public void run() {
 						try {
 							// The one-second pause runs on a worker thread, so the UI thread is
-							// not held. The old list is cleared on the UI thread, with the list
-							// told, before refetching.
+							// not held. The old list is cleared before refetching.
 							Thread.sleep(1000);
 							if(data!=null)
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										data.clear();
-										adapter.notifyDataSetChanged();
-									}
-								});
+								clearOnUiThread(data, adapter);
 							// Set before the request so the reply can tell a refresh from a normal
 							// load.
 							REFRESH=true;
